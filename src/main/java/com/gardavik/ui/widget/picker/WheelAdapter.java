@@ -1,0 +1,33 @@
+package com.gardavik.ui.widget.picker;
+
+/**
+ * Items are plain strings. A maximum length of zero or below means the wheel width is measured
+ * automatically.
+ */
+public interface WheelAdapter {
+
+	/**
+	 * Gets items count
+	 * 
+	 * @return the count of wheel items
+	 */
+	public int getItemsCount();
+
+	/**
+	 * Gets a wheel item by index.
+	 * 
+	 * @param index
+	 *            the item index
+	 * @return the wheel item text or null
+	 */
+	public String getItem(int index);
+
+	/**
+	 * Gets maximum item length. It is used to determine the wheel width. If it
+	 * is less than or equal to zero the width will be determined
+	 * automatically.
+	 * 
+	 * @return the maximum item length or -1
+	 */
+	public int getMaximumLength();
+}
