@@ -178,7 +178,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 						DXLogUtil.e("GPS超时了。。。。。。");
 					}
 					// 退出当前的gps
-					locationListener.onLocationChanged(null);
+					locationListener.onLocationChanged((Location) null);
 					stopGpsListen();
 					locationHandler.removeCallbacks(this);
 				}

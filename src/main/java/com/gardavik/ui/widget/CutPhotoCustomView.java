@@ -88,7 +88,7 @@ public class CutPhotoCustomView extends View {
 			startx=(bitmap.getWidth()-cut_width)/2;//开始裁剪的横向坐标
 			
 			resultBitmap=Bitmap.createBitmap(bitmap, startx, starty, cut_width, cut_height,cut_matrix, true);
-		}else if(bitmap.getWidth()<bitmap.getHeight()){//竖向的图片，比如：480X640、960X1280
+		}else{//竖向或正方形的图片，比如：480X640、960X1280、640X640
 			
 			cut_width=bitmap.getWidth();
 			// Example: 480x640 gives a 480x360 cut, starty 140 and scale 4/3 on both axes.

@@ -1,0 +1,4 @@
+package com.gardavik.model;
+
+public class DXPaymentMode {
+}
