@@ -42,6 +42,13 @@ public class ApiServer {
 
 	ApiServer() throws Exception {
 		Shared.register(this);
+		Account.register(this);
+		Places.register(this);
+		Footprints.register(this);
+		Home.register(this);
+		Friends.register(this);
+		Share.register(this);
+		Push.register(this);
 	}
 
 	void on(String path, Path answer) {
