@@ -78,6 +78,11 @@ public class ApiServer {
 		return "http://127.0.0.1:" + port();
 	}
 
+	/** What the store holds, for an operator (or a test) to read and change in place. */
+	public JSONObject data() {
+		return store.data;
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -101,6 +106,9 @@ public class ApiServer {
 				if (out == null && "POST".equals(exchange.getRequestMethod())) {
 					if ("upyun".equals(base)) {
 						out = upyun(path, new Call(this, exchange, path, body));
+					} else if ("geocode".equals(base) && open.contains(path)) {
+						// the map service's geocoder (DXHttpAgent.GET_ADDRESS_URL_BY_MAP/_DITU), in its own form
+						out = new Call(this, exchange, path, body).raw(paths.get(path));
 					} else if (paths.containsKey(path) && ("cj342".equals(base) || "cj340".equals(base)
 							|| "pagedata".equals(base) && "sys/bugReport".equals(path))) {
 						out = new Call(this, exchange, path, body).answer(paths.get(path));

@@ -95,6 +95,11 @@ public class Call {
 		return out.getBytes(StandardCharsets.UTF_8);
 	}
 
+	/** The path's object as it is, for a service of another form than the API's. */
+	byte[] raw(ApiServer.Path answer) throws Exception {
+		return answer.answer(this).toString().getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** The member logged in on this session. */
 	JSONObject member() throws Refusal {
 		JSONObject member = store.find("member", "id", server.sessions.get(sessionId));

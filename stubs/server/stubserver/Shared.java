@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -38,7 +40,9 @@ class Shared {
 		call.bind(null);
 		out.put("sessionID", call.sessionId).put("appID", in.optString("appID").isEmpty() ? UUID.randomUUID().toString() : in.optString("appID"));
 		if (newer(client.optString("version"), in.optString("version"))) {
-			out.put("isUpdate", true).put("updateMode", client.optString("updateMode")).put("updateInfo", client.optString("updateInfo")).put("url", call.url(client.optString("url")));
+			// DXUpdateItem keeps updateInfo as Base64 and decodes it on reading
+			out.put("isUpdate", true).put("updateMode", client.optString("updateMode"))
+					.put("updateInfo", Base64.getEncoder().encodeToString(client.optString("updateInfo").getBytes(StandardCharsets.UTF_8))).put("url", call.url(client.optString("url")));
 		}
 		out.put("isIndexGridUpdate", "" + !client.optString("indexGridUpdateTime").equals(in.optString("indexGridUpdateTime")));
 		out.put("isCityUpdate", "" + !client.optString("cityUpdateTime").equals(in.optString("cityUpdateTime")));
@@ -79,7 +83,7 @@ class Shared {
 		}
 		member.put("devicetoken", call.in.optString("devicetoken")).put("lastLogin", Store.now());
 		call.bind(member);
-		return new JSONObject().put("dxMember", member).putOpt("listThirdPartyMember", member.optJSONArray("listThirdPartyMember"));
+		return new JSONObject().put("dxMember", member).put("listThirdPartyMember", Account.partners(call.store, member.optString("id")));
 	}
 
 	/**

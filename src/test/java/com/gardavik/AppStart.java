@@ -15,9 +15,11 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import com.gardavik.http.DXHttpAgent;
 import com.gardavik.ui.AnimationGuideActivity;
+import com.gardavik.ui.widget.MDialog;
 import com.gardavik.ui.widget.SearchImageView;
 import com.gardavik.util.upyun.UpYunUtils;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +60,31 @@ public class AppStart {
 		DXHttpAgent.HOTEL_MAIN_URL = DXHttpAgent.HOTEL_MAIN_HTTPS_URL = server + "/cj340";
 		DXHttpAgent.BUG_REPORT_URL = DXHttpAgent.BUG_REPORT_7DAY_URL = server + "/pagedata";
 		UpYunUtils.API_DOMAIN = server + "/upyun";
+		DXHttpAgent.GET_ADDRESS_URL_BY_MAP = DXHttpAgent.GET_ADDRESS_URL_BY_DITU = server + "/geocode/";
 		if (System.getProperty("gardavik.location") == null) {
 			System.setProperty("gardavik.location", "31.2304,121.4737,上海");
 		}
+	}
+
+	/** A server replacement of its own (fresh seed) for one test, the app pointed at it; {@link #stop} it after. */
+	public static ApiServer ownServer() throws Exception {
+		ApiServer server = ApiServer.start(0);
+		System.setProperty("gardavik.server", server.baseUrl());
+		pointAtServer();
+		return server;
+	}
+
+	/** Stops a test's own server; the next {@link #pointAtServer} starts a shared one again. */
+	public static void stop(ApiServer server) {
+		server.stop();
+		System.clearProperty("gardavik.server");
+	}
+
+	/** The app's own dialog (MDialog) is a window kept for the process: each test's application gets its own. */
+	public static void newDialog() throws Exception {
+		Field dialog = MDialog.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	/** A device with the given free internal storage and a mounted SD card. */

@@ -34,8 +34,10 @@ public class StartTest {
 		Activity screen = AppStart.launch();
 		assertEquals(NSearchActivity.class, screen.getClass());
 		List<String> texts = AppStart.texts(screen);
-		// the home blocks come from place/getHomeIndex, the city from place/getCityByLocation
+		// the home blocks come from place/getHomeIndex (its update time replaces the bundled one),
+		// the city from place/getCityByLocation
 		assertTrue(texts.toString(), texts.contains("KTV") && texts.contains("上海"));
+		assertEquals("2014-06-01T10:00:00+08:00", DXPreferences.getInstance(screen).getHomeIndexUpdateTime());
 	}
 
 	@Test

@@ -9863,12 +9863,12 @@ private JSONObject synthesisWeather(Weather w) {
 		DXAdressModel model = null;
 		// This map lookup sends no session id and takes no handler, so failures are never shown to
 		// the user. Only the literal status "200" counts as success.
-		String[] response = httpAgent.sendMessage("http://maps.google.com/", url, "", "");
+		String[] response = httpAgent.sendMessage(DXHttpAgent.GET_ADDRESS_URL_BY_MAP, url, "", "");
 		if ("200".equals(response[0])) {
 			model = analysisAddress(response[1]);
 		} else {
 			// 第一个地址失败时改用备用地址
-			response = httpAgent.sendMessage("http://ditu.google.cn/", url, "", "");
+			response = httpAgent.sendMessage(DXHttpAgent.GET_ADDRESS_URL_BY_DITU, url, "", "");
 			if ("200".equals(response[0])) {
 				model = analysisAddress(response[1]);
 			}

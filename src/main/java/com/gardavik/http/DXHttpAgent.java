@@ -88,8 +88,8 @@ public class DXHttpAgent {
     public static String HTTPS_URL = MAIN_HTTPS_URL;
     public static String BUG_REPORT_URL = "http://bugr.service.example:8080/pagedata";
     public static String BUG_REPORT_7DAY_URL = "http://bugr7.service.example:8080/pagedata";
-    public final String GET_ADDRESS_URL_BY_DITU = "http://ditu.google.cn/";
-    public final String GET_ADDRESS_URL_BY_MAP = "http://maps.google.com/";
+    public static String GET_ADDRESS_URL_BY_DITU = "http://ditu.google.cn/";
+    public static String GET_ADDRESS_URL_BY_MAP = "http://maps.google.com/";
     /**
      * 加密密匙
      */

@@ -57,7 +57,7 @@ public class AutoGetLocationServices extends IntentService implements IBindData{
 			DXUtils.IS_AUTO_UPDATE = false;
 			String autoUpdate = getString(R.string.auto_update_action);
 	    	if(!TextUtils.isEmpty(autoUpdate)){
-	    		Intent intent = new Intent(autoUpdate);
+	    		Intent intent = new Intent(autoUpdate).setPackage(getPackageName());
 	    		pi = PendingIntent.getService(this, 0, intent,
 	    				Intent.FLAG_ACTIVITY_NEW_TASK
 	    						| PendingIntent.FLAG_CANCEL_CURRENT);

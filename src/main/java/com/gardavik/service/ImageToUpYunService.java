@@ -150,7 +150,7 @@ public class ImageToUpYunService extends Service implements IBindData {
         }
         if (DXLogUtil.DEBUG)
             DXLogUtil.v("stopService() ==========后台删上传的图片service====>>>>>>>>>>> ImageToUpYunService  ");
-        return super.stopService(name);
+        return super.stopService(name.setClass(this, ImageToUpYunService.class));
     }
 
     @Override

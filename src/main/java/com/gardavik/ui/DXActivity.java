@@ -650,8 +650,8 @@ public abstract class DXActivity extends Activity implements IBindData {
 			// While no location time has been recorded (0), neither branch starts the auto-update
 			// service.
 			if (LBSLocation.lastLocationTime != 0
-					&& LBSLocation.lastLocationTime
-							- System.currentTimeMillis() < 300000) {
+					&& System.currentTimeMillis()
+							- LBSLocation.lastLocationTime < 300000) {
 				if (DXLogUtil.DEBUG)
 					DXLogUtil.e("距离上次定位时间小于5分钟不用定位");
 				delayPositioning();
@@ -660,7 +660,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 				if (DXLogUtil.DEBUG)
 					DXLogUtil.e("开始后台更新位置：" + autoUpdate);
 				if (!TextUtils.isEmpty(autoUpdate)) {
-					Intent intent = new Intent(autoUpdate);
+					Intent intent = new Intent(autoUpdate).setPackage(getPackageName());
 					startService(intent);
 				}
 			}
@@ -681,7 +681,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 			public void run() {
 				String autoUpdate = getString(R.string.auto_update_action);
 				if (!TextUtils.isEmpty(autoUpdate)) {
-					Intent intent = new Intent(autoUpdate);
+					Intent intent = new Intent(autoUpdate).setPackage(getPackageName());
 					startService(intent);
 				}
 				handler.removeCallbacks(this);
@@ -704,7 +704,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 			// 关闭微定位
 			String cancelAutoUpdate = getString(R.string.cancel_auto_update);
 			if (!TextUtils.isEmpty(cancelAutoUpdate)) {
-				Intent intent = new Intent(cancelAutoUpdate);
+				Intent intent = new Intent(cancelAutoUpdate).setPackage(getPackageName());
 				startService(intent);
 			}
 
@@ -2102,6 +2102,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 											DialogInterface dialog, int which) {
 
 										Intent intent = new Intent();
+										intent.putExtra("from", "chuJianLogin");
 										ActivityNavigate.startActivity(
 												DXActivity.this,
 												"com.gardavik.ui.user.RetrievePasswordActivity",

@@ -190,6 +190,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent();
+                                            intent.putExtra("from", "chuJianLogin");
                                             ActivityNavigate.startActivity(DXMapActivity.this,
                                                     "com.gardavik.ui.user.RetrievePasswordActivity", intent);
                                         }
@@ -838,7 +839,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                         DXLogUtil.e("开始后台更新位置：" + autoUpdateAction);
                     }
                     if (!TextUtils.isEmpty(autoUpdateAction)) {
-                        Intent intent = new Intent(autoUpdateAction);
+                        Intent intent = new Intent(autoUpdateAction).setPackage(getPackageName());
                         startService(intent);
                     }
                 }
@@ -864,7 +865,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
             public void run() {
                 String autoUpdateAction = getString(R.string.auto_update_action);
                 if (!TextUtils.isEmpty(autoUpdateAction)) {
-                    Intent intent = new Intent(autoUpdateAction);
+                    Intent intent = new Intent(autoUpdateAction).setPackage(getPackageName());
                     startService(intent);
                 }
                 handler.removeCallbacks(this);
@@ -888,7 +889,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
         if (cache.runBackgoundFlag == 0x00000000) {
             String cancelAutoUpdateAction = getString(R.string.cancel_auto_update);
             if (!TextUtils.isEmpty(cancelAutoUpdateAction)) {
-                Intent intent = new Intent(cancelAutoUpdateAction);
+                Intent intent = new Intent(cancelAutoUpdateAction).setPackage(getPackageName());
                 startService(intent);
             }
 

@@ -99,8 +99,9 @@ public class WXEntryActivity extends DXActivity implements IWXAPIEventHandler {
 					DXLogUtil.v("微信分享 --------------------->>>>>>> dxPlace.getImage() == " + dxPlace.getImage());
 				}
 
-				// With a place but no image, no request is sent from here.
-				if (!StringUtils.isEmpty(dxPlace.getImage())) {
+				// A place without an image ("") takes the file branch below and is sent without a
+				// thumbnail.
+				if (dxPlace.getImage() != null) {
 
 					// Paths ending in .jpg, .jpeg or .png go through the download queue and are
 					// sent from its callback. Any other value is read with

@@ -1,54 +1,20 @@
 package com.gardavik.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.gardavik.R;
 import com.gardavik.model.DXCity;
-
-import java.util.ArrayList;
 
 /**
  * Rows of the cities offered on the home screen.
  */
-public class CityListApdater extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<DXCity> items = new ArrayList<DXCity>();
+public class CityListApdater extends TextRowAdapter<DXCity> {
 
 	public CityListApdater(Context context) {
-		inflater = LayoutInflater.from(context);
-	}
-
-	public void setData(ArrayList<DXCity> items) {
-		this.items = items != null ? items : new ArrayList<DXCity>();
+		super(context);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.associational_word_item, null);
-		}
-		((TextView) convertView.findViewById(R.id.tv)).setText(items.get(position).getName());
-		return convertView;
+	String getText(DXCity item) {
+		return item.getName();
 	}
 }

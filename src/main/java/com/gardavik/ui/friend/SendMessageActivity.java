@@ -96,9 +96,9 @@ public class SendMessageActivity extends DXActivity implements DXActivity.IBindM
 			
 			@Override
 			public void onClick(View v) {
-				// Rebuilt from the names and invite text on every click. With a null or empty
-				// selection, only the invite text remains.
-				content = weibo_name + invite;
+				// The text as the user left it in the box, which starts as the names and the invite
+				// text.
+				content = tv_send_Message.getText().toString();
 				
 				if("FromSinaFriend".equals(fromTag)){
 					sendMessage(content,"1");
@@ -175,9 +175,9 @@ public class SendMessageActivity extends DXActivity implements DXActivity.IBindM
 	@Override
 	public void onBindMicroBlogFinish(DXSyncService syncService) {
 		if("FromSinaFriend".equals(fromTag)){
-			sendMessage(content,"100");
-		}else if("FromQQFriend".equals(fromTag)){
 			sendMessage(content,"1");
+		}else if("FromQQFriend".equals(fromTag)){
+			sendMessage(content,"100");
 		}
 		
 	}

@@ -491,6 +491,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 	 */
 	protected class JavaScriptInterface {
 
+		@android.webkit.JavascriptInterface
 		public void getHTML(String html) {
 			// html里面包含了授权码
 			String verifier = getVerifier(html);

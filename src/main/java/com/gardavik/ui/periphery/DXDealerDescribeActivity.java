@@ -1216,12 +1216,15 @@ public class DXDealerDescribeActivity extends DXActivity implements
             }
         });
 
-        // The footmark list keeps a no-op item click, which overrides the dish preview click set
-        // by initFeatureDescAdapter.
+        // A footmark row opens its detail through listener. This overrides the dish preview click
+        // set by initFeatureDescAdapter.
         mTabLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mTabLayout.getFocusViewId() == MERCHANT_FOOTMARK_ID) {
+                    listener.onItemClick(adapter, view, position - mTabLayout.getHeaderViewsCount(), id);
+                }
             }
         });
         mTabLayout.setRecyclerListener(new AbsListView.RecyclerListener() {
@@ -2909,7 +2912,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 			case 111:
 				if (data != null) {
 					String messageID = data.getStringExtra("messageID");
-					if (data.hasExtra("boolean")) {
+					if (data.getBooleanExtra("boolean", false)) {
 						//删除足迹
 						ArrayList<IPageList> listFootMark = adapter.getData();
 						// The size is read once, so the loop must stop right after a removal;
@@ -2933,8 +2936,9 @@ public class DXDealerDescribeActivity extends DXActivity implements
 						}
 						
 					}else {
-						@SuppressWarnings("unchecked")
-						ArrayList<MessageComment> listMessageComment = (ArrayList<MessageComment>) data.getSerializableExtra("listMessageComment");
+						// FootmarkDetailActivity returns the whole message under this key.
+						DXMessage returnedMessage = (DXMessage) data.getSerializableExtra("listMessageComment");
+						ArrayList<MessageComment> listMessageComment = returnedMessage != null ? returnedMessage.getListMessageComment() : null;
 						ArrayList<IPageList> listFootMark = adapter.getData();
 						String messageCommentCount = data.getStringExtra("messageCommentCount");
 						int size = listFootMark.size();

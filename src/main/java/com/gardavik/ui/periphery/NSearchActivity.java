@@ -666,10 +666,9 @@ public class NSearchActivity extends TrunkActivity implements View.OnClickListen
 				mSearchResutAdapter.setData(iPageLists);
 				mSearchResutAdapter.notifyDataSetChanged();
 
-				// The "获取更多" footer is offered while index * 15 is below total. With total 40,
-				// index 2 gives 30 < 40 and the footer is offered; index 3 gives 45 and shows
-				// "暂无更多内容" instead.
-				if (index * 15 < total) {
+				// The "获取更多" footer is offered while the pages loaded so far (getDataSize rows
+				// each) are below total.
+				if (index * getDataSize < total) {
 					progressView.setVisibility(View.VISIBLE);
 					showStatusFooterView("获取更多", new DXActivity.BtnMoreOnClickListener() {
 						@Override
@@ -3533,7 +3532,7 @@ public class NSearchActivity extends TrunkActivity implements View.OnClickListen
 		}
 
 		if (!TextUtils.isEmpty(cancelAutoUpdate)) {
-			Intent intentCancelAutoUpdate = new Intent(cancelAutoUpdate);
+			Intent intentCancelAutoUpdate = new Intent(cancelAutoUpdate).setPackage(getPackageName());
 			startService(intentCancelAutoUpdate);
 		}
 		pref.setFirstStartAllOrders(0);

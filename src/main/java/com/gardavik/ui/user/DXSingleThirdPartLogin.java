@@ -786,6 +786,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
 
         public JavaScriptInterface(){}
         
+        @android.webkit.JavascriptInterface
         public void getHTML(String html) {
         	final String verifier = getVerifier(html);
         	if(verifier == null||"".equals(verifier)){

@@ -243,9 +243,11 @@ public class RetrievePasswordActivity extends DXActivity implements IBindData {
 		if (tag == 87) {
 			if (object instanceof Boolean) {
 				boolean rv = (Boolean) object;
-				// On success the cached prompt is cleared. It is logged only in debug builds.
+				// On success the server's prompt is shown (its OK closes the screen), then the cached
+				// prompt is cleared.
 				if (rv) {
 					if (!TextUtils.isEmpty(cache.getPrompt())) {
+						DXUtils.showMessageDialog("107", "", cache.getPrompt(), "", dxHandler);
 						if (DXLogUtil.DEBUG) {
 							DXLogUtil.v("cache.getPrompt() ==== "+ cache.getPrompt());
 						}

@@ -928,7 +928,7 @@ public class DXCacheApplication extends Application {
 		String cancelAutoUpdate = this.getString(R.string.cancel_auto_update);
 		// An empty resource string skips starting the cancel-auto-update service.
 		if (!TextUtils.isEmpty(cancelAutoUpdate)) {
-			Intent intent3 = new Intent(cancelAutoUpdate);
+			Intent intent3 = new Intent(cancelAutoUpdate).setPackage(getPackageName());
 			startService(intent3);
 		}
 

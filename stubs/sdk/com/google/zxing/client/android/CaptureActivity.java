@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -42,7 +45,13 @@ public class CaptureActivity extends Activity {
 
 	/** The text of the code in the picture at path, or null. */
 	private static String decode(String path) {
-		Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
+		Bitmap picture;
+		// read through a stream: decodeFile's descriptor handling under Robolectric needs java.io opened to it
+		try (InputStream in = new FileInputStream(path)) {
+			picture = BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			return null;
+		}
 		if (picture == null) {
 			return null;
 		}
