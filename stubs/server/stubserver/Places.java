@@ -314,6 +314,7 @@ class Places {
 		for (JSONObject phone : Store.list(found.optJSONArray("listPhone"))) {
 			prompt.append("，").append(phone.optString("number"));
 		}
+		prompt.append(" ").append(call.store.data.getJSONObject("weibo").optString("placeUrl")).append("/").append(id);
 		place.put("sendMessagePrompt", prompt.toString());
 		JSONArray activities = new JSONArray();
 		for (JSONObject activity : call.store.all("activity")) {

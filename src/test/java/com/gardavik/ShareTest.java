@@ -297,7 +297,7 @@ public class ShareTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("老弄堂本帮菜，黄浦区福州路100号，021-60000001", sms.getStringExtra("sms_body"));
+		assertEquals("老弄堂本帮菜，黄浦区福州路100号，021-60000001 http://share.example/w/1", sms.getStringExtra("sms_body"));
 		// WeChat timeline: WeChat is bound first, then the place goes to WeChat, which answers
 		WXAPIFactory.SENT_REQUESTS.clear();
 		share(detail, "微信朋友圈");
