@@ -194,6 +194,15 @@ public class BackgroundTest {
 		notification.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra("placeID"));
+		// a delayed offer push (pid the offer, mid its place) opens the offer's place
+		poll("{\"actionID\":8,\"title\":\"烤鸭八折\",\"pid\":\"3\",\"mid\":\"6\",\"showTime\":600}");
+		fire(alarm(app.getString(R.string.action_pending_privilege_detail)));
+		shadowOf(Looper.getMainLooper()).idle();
+		notifications().getNotification(8).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent screen = shadowOf(app).getNextStartedActivity();
+		assertEquals("3", screen.getStringExtra("activityID"));
+		assertEquals("6", screen.getStringExtra("placeID"));
 	}
 
 	@Test
@@ -225,6 +234,16 @@ public class BackgroundTest {
 		Intent screen = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.gardavik.ui.periphery.DXDealerDescribeActivity", screen.getComponent().getClassName());
 		assertEquals("3", screen.getStringExtra("placeID"));
+
+		// an offer message (pid the offer, mid its place), at once and delayed, taps through to its place
+		JSONObject offer = new JSONObject().put("id", "7002").put("title", "烤鸭八折").put("actionID", 8).put("pid", "3").put("mid", "6");
+		for (int showTime : new int[] {0, 600}) {
+			app.sendBroadcast(new Intent("com.huawei.android.push.intent.RECEIVE").putExtra("msg_data", offer.put("showTime", showTime).toString().getBytes("UTF-8")));
+			shadowOf(Looper.getMainLooper()).idle();
+			if (showTime > 0) {
+				fire(alarm(app.getString(R.string.action_pending_privilege_detail)));
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 	}
 
 	@Test

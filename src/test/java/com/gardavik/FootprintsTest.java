@@ -136,11 +136,11 @@ public class FootprintsTest {
 		return AppStart.follow(parent);
 	}
 
-	/** A small photo in the gallery. */
+	/** A photo in the gallery, of the crop's own size (640x480). */
 	private static File photo(String name, int color) throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -257,6 +257,7 @@ public class FriendsTest {
 		keyword.setText("饕");
 		AppStart.follow(friends);
 		assertEquals("[L 老饕王 吃遍上海小馆子 ]", rows(list).toString());
+		assertTrue(shows(friends.getWindow().getDecorView(), "搜索结果:1人"));
 		keyword.setText("");
 		AppStart.follow(friends);
 		assertEquals(2, rows(list).size());

@@ -259,6 +259,19 @@ public class PlaceDetailTest {
 	}
 
 	@Test
+	public void anOfferOfOnePlaceOpensThatPlace() throws Exception {
+		// 烤鸭八折 is merchant 3's offer at place 6, 京味小馆; place 3 is 外滩精品酒店
+		Activity screen = openPlace("6", false);
+		View card = card(screen, "烤鸭八折");
+		assertEquals("京味餐饮", text(card, R.id.subbranch_merchant));
+		card.findViewById(R.id.list_item).performClick();
+		Activity place = PlacesTest.settle(screen);
+		assertEquals(DXDealerDescribeActivity.class, place.getClass());
+		assertEquals("6", place.getIntent().getStringExtra("placeID"));
+		assertTrue(AppStart.texts(place).contains("京味小馆"));
+	}
+
+	@Test
 	public void theBranchesAnOfferAppliesTo() throws Exception {
 		Activity screen = openPlace("1", false);
 		View card = card(screen, "满一百减二十");

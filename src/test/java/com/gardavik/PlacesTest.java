@@ -94,9 +94,9 @@ public class PlacesTest {
 	}
 
 	/**
-	 * The home screen of a second start. The app ships no home grid (assets/homeGrid.dat), so a
-	 * first start's home screen may open before place/getHomeIndex has answered and then has no
-	 * suggestions; a second start reads the grid the first one got.
+	 * The home screen of a second start. A first start's home screen may open with the bundled
+	 * home grid (assets/homeGrid.dat) before place/getHomeIndex has answered; a second start
+	 * reads the grid the first one got.
 	 */
 	static Activity home() throws Exception {
 		Activity first = AppStart.launch();
@@ -448,7 +448,7 @@ public class PlacesTest {
 
 	@Test
 	public void offlineALinkTellsSoAndGoesHome() throws Exception {
-		// a device that has run the app before (the home grid is kept: the app ships none)
+		// a device that has run the app before (it keeps the home grid the server gave)
 		home();
 		freshProcess();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

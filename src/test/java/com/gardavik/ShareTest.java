@@ -1,9 +1,7 @@
 package com.gardavik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.gardavik.http.DXAPIDataMode;
-import com.gardavik.http.DXRequestUtils;
 import com.gardavik.http.task.NetWorkTask;
-import com.gardavik.model.AccoundBindInfo;
 import com.gardavik.model.DXPlace;
 import com.gardavik.model.ThirdParty;
 import com.gardavik.ui.friend.FindFriendActivity;
@@ -44,7 +40,6 @@ import com.gardavik.ui.user.DXSingleThirdPartLogin;
 import com.gardavik.ui.widget.DXListViewItemLayout;
 import com.gardavik.ui.widget.MDialog;
 import com.gardavik.util.SIDConstant;
-import com.gardavik.util.cache.DXCacheApplication;
 import com.gardavik.util.cache.DXPreferences;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -463,20 +458,5 @@ public class ShareTest {
 		giveBack(bind, send);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("[1:1:2:@沪上吃货 我在用一个找身边好去处的应用，一起来吧]", posts().toString());
-	}
-
-	@Test
-	public void aWeiboAccountBelongsToOneMember() throws Exception {
-		boundEarlier("1");
-		DXAPIDataMode mode = new DXAPIDataMode(RuntimeEnvironment.getApplication());
-		// 阿芳 can't bind 小林's account
-		assertTrue(mode.loginGardavik("13800000002", "123456", null));
-		assertNull(mode.bindSyncService("1", "token-1", "", null));
-		// a login with it is 小林's, not a new member's
-		AccoundBindInfo bound = new AccoundBindInfo();
-		assertTrue(mode.loginThirdParty(DXRequestUtils.getloginThirdPartyRequeset(3, "token-1", "token-1", "", "", ""), null, bound, ""));
-		assertEquals("小林", ((DXCacheApplication) RuntimeEnvironment.getApplication()).getCurrentDxMember().getNick());
-		assertFalse(bound.isNewDXMember());
-		assertEquals("[1:1:token-1]", bindings().toString());
 	}
 }

@@ -415,6 +415,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 				contentIntent.setAction(ACTION_PRIVILEGE_DETAIL);
 				String activityID = intent.getStringExtra("activityID");
 				contentIntent.putExtra("activityID", activityID);
+				contentIntent.putExtra("placeID", intent.getStringExtra("placeID"));
 				contentIntent.putStringArrayListExtra(
 						EXTRA_NAME_ID_LIST, idList);
 				PendingIntent pendingIntent = PendingIntent

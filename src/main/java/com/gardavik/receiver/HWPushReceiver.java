@@ -266,6 +266,7 @@ public class HWPushReceiver extends BroadcastReceiver implements IBindData{
        	 	ACTION_PRIVILEGE_DETAIL = mContext.getString(R.string.action_privilege_detail);
        	 	it.setAction(ACTION_PRIVILEGE_DETAIL);
        	 	it.putExtra("activityID", intent.getStringExtra("activityID"));
+       	 	it.putExtra("placeID", intent.getStringExtra("placeID"));
    		 	it.putStringArrayListExtra(EXTRA_NAME_ID_LIST, idList);
    		 	PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
    		 	showNotification(PUSH_ID_PRIVILEGE_DETAIL, appName+":", text, contentIntent);
@@ -406,6 +407,7 @@ public class HWPushReceiver extends BroadcastReceiver implements IBindData{
         	Intent it = new Intent(mContext, HWPushReceiver.class);
         	it.putStringArrayListExtra(EXTRA_NAME_ID_LIST, idList);
         	it.putExtra("activityID", pid);
+        	it.putExtra("placeID", pushNotification.getMid());
         	if(showTime == 0){
         		 ACTION_PRIVILEGE_DETAIL = mContext.getString(R.string.action_privilege_detail);
         		 it.setAction(ACTION_PRIVILEGE_DETAIL);
@@ -549,6 +551,7 @@ public class HWPushReceiver extends BroadcastReceiver implements IBindData{
 			object .setUrl(url);
 			String pid = json.optString("pid");
 			object .setPid(pid);
+			object .setMid(json.optString("mid"));
 			
 			JSONObject updateBodyObj = json.optJSONObject("updateBody");
 			UpdateBody updateBody = analysisUpdateBody(updateBodyObj);

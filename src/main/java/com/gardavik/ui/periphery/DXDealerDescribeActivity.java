@@ -3804,8 +3804,8 @@ public class DXDealerDescribeActivity extends DXActivity implements
 						
 						final int placeCount = dxActivity.getPlaceCount();
 						// More than one place opens the branch list for this activity. Exactly one
-						// reopens this activity for that merchant. Zero or less leaves the text
-						// and listener as they were.
+						// reopens this activity for this screen's place. Zero or less leaves the
+						// text and listener as they were.
 						if(placeCount > 1){
 							viewHolder.subbranchMerchantTextView.setText("适用商户( 共"+placeCount+"家 )");
 							viewHolder.listItem.setOnClickListener(new View.OnClickListener() {
@@ -3824,7 +3824,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 								
 								@Override
 								public void onClick(View v) {
-									startActivity(new Intent(DXDealerDescribeActivity.this, DXDealerDescribeActivity.class).putExtra("placeID", dxActivity.getMerchantID()));
+									startActivity(new Intent(DXDealerDescribeActivity.this, DXDealerDescribeActivity.class).putExtra("placeID", placeID));
 								}
 							});
 						}

@@ -103,8 +103,9 @@ public class CutPhotoCustomView extends View {
 			resultBitmap=Bitmap.createBitmap(bitmap, 0, starty, cut_width, cut_height,cut_matrix, true);
 		}
 
-		// The source bitmap is recycled here, so callers must not use it afterwards.
-		if(!bitmap.isRecycled()){
+		// The source bitmap is recycled here unless it is the result itself (a 640x480 picture
+		// at scale 1), so callers must not use it afterwards.
+		if(!bitmap.isRecycled() && bitmap != resultBitmap){
 			bitmap.recycle();
 		}
 		

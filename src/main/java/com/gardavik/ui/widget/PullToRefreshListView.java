@@ -1,7 +1,6 @@
 package com.gardavik.ui.widget;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gardavik.R;
+import com.gardavik.util.DXUtils;
+import com.gardavik.util.cache.DXPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,31 +72,18 @@ public class PullToRefreshListView extends ListView {
 	/** Chooses under which key the time of the last refresh is kept, and shows that time. */
 	public void setKeyTIme(int key) {
 		this.key = key;
-		long time = getPreferences().getLong("pullRefreshTime" + key, 0);
-		showLastUpdated(time);
+		lastUpdatedTextView.setText("最后更新：" + DXPreferences.getInstance(getContext()).getLastRefreshTime(String.valueOf(key)));
+		lastUpdatedTextView.setVisibility(View.VISIBLE);
 	}
 
 	/** Ends a refresh: the time is kept under key and the header hides again. */
 	public void onRefreshComplete(int key) {
-		long time = System.currentTimeMillis();
-		getPreferences().edit().putLong("pullRefreshTime" + key, time).commit();
+		DXUtils.pullListViewSetLastTime(getContext(), String.valueOf(key),
+				new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
 		if (key == this.key) {
-			showLastUpdated(time);
+			setKeyTIme(key);
 		}
 		changeState(DONE);
-	}
-
-	private SharedPreferences getPreferences() {
-		return getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
-	}
-
-	private void showLastUpdated(long time) {
-		if (time > 0) {
-			lastUpdatedTextView.setText("最后更新：" + new SimpleDateFormat("MM-dd HH:mm").format(new Date(time)));
-			lastUpdatedTextView.setVisibility(View.VISIBLE);
-		} else {
-			lastUpdatedTextView.setVisibility(View.GONE);
-		}
 	}
 
 	@Override
