@@ -80,14 +80,14 @@ public class Call {
 		}
 	}
 
-	/** {"responseData": ..., "notification": ...} of the path, or a refusal in the headers. */
+	/** {"responseData": ..., "notification": ...} of the path (its own notification, else an operator's notice due), or a refusal in the headers. */
 	byte[] answer(ApiServer.Path answer) throws Exception {
 		String out = "{}";
 		try {
 			if (!server.open.contains(path) && !server.sessions.containsKey(sessionId)) {
 				throw new Refusal(SESSION_EXPIRED, "会话已过期");
 			}
-			out = new JSONObject().put("responseData", answer.answer(this)).putOpt("notification", notification).toString();
+			out = new JSONObject().put("responseData", answer.answer(this)).putOpt("notification", notification != null ? notification : Push.noticeFor(this)).toString();
 		} catch (Refusal refusal) {
 			exchange.getResponseHeaders().set("ErrorCode", refusal.code);
 			exchange.getResponseHeaders().set("ErrorMessage", Base64.getEncoder().encodeToString(refusal.getMessage().getBytes(StandardCharsets.UTF_8)));

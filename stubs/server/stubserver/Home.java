@@ -1,6 +1,8 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,9 +47,10 @@ class Home {
 
 	/** The member's cashback applications, latest first, with a summary of them and the wallet's texts. */
 	static JSONObject getMyWallet(Call call) throws Exception {
-		List<JSONObject> cashbacks = of(call, "cashback", "applyTime", List.of(call.member().optString("id")));
+		List<JSONObject> cashbacks = new ArrayList<JSONObject>();
 		int review = 0, paid = 0;
-		for (JSONObject cashback : cashbacks) {
+		for (JSONObject cashback : of(call, "cashback", "applyTime", List.of(call.member().optString("id")))) {
+			cashbacks.add(cashback(cashback));
 			review += cashback.optInt("status") == 0 || cashback.optInt("status") == 6 ? 1 : 0;
 			paid += cashback.optInt("status") == 3 ? 1 : 0;
 		}
@@ -72,7 +75,16 @@ class Home {
 		cashback.put("status", 6).put("complaintState", 1).put("stateDes", "申诉处理中").put("description", "申诉处理中")
 				.put("complaint", call.in.optString("content")).put("complaintImage", call.in.optString("image"))
 				.put("listProgress", cashback.optJSONArray("listProgress").put(new JSONObject().put("name", "提交申诉").put("date", Store.now())));
-		return new JSONObject().put("cashBack", cashback);
+		return new JSONObject().put("cashBack", cashback(cashback));
+	}
+
+	/** The application as the client reads it: the dates of its steps Base64-encoded (model/Progress decodes them). */
+	static JSONObject cashback(JSONObject cashback) throws Exception {
+		JSONArray steps = new JSONArray();
+		for (JSONObject step : Store.list(cashback.optJSONArray("listProgress"))) {
+			steps.put(new JSONObject(step.toString()).put("date", Base64.getEncoder().encodeToString(step.optString("date").getBytes(StandardCharsets.UTF_8))));
+		}
+		return new JSONObject(cashback.toString()).put("listProgress", steps);
 	}
 
 	static JSONObject getMyRechargeDetail(Call call) throws Exception {

@@ -39,6 +39,8 @@ class Places {
 		server.on("place/getPlaceListByActivityId", Places::getPlaceListByActivityId);
 		server.on("sys/feedback", Places::feedback);
 		server.on("place/getAddressByKeywords", Places::getAddressByKeywords);
+		server.on("place/getRecommendActivity", Places::getRecommendActivity);
+		server.open("place/correctCoordinate", Places::correctCoordinate);
 		server.open("maps/api/geocode/json", Places::geocode);
 	}
 
@@ -214,6 +216,47 @@ class Places {
 	}
 
 	/**
+	 * The offers of the city at the coordinates (within 100 km), the one whose nearest place of its
+	 * merchant is nearest first, with those places (each once, with its distance and merchant).
+	 */
+	static JSONObject getRecommendActivity(Call call) throws Exception {
+		double latitude = call.in.optDouble("latitude", 0), longitude = call.in.optDouble("longitude", 0);
+		JSONObject city = city(call, "", latitude, longitude);
+		Map<JSONObject, JSONObject> nearest = new HashMap<JSONObject, JSONObject>();
+		List<JSONObject> offers = new ArrayList<JSONObject>();
+		for (JSONObject activity : call.store.all("activity")) {
+			List<JSONObject> places = new ArrayList<JSONObject>();
+			for (JSONObject place : call.store.all("place")) {
+				if (activity.optString("merchantID").equals(place.optString("merchantID"))) {
+					places.add(place);
+				}
+			}
+			JSONObject place = Store.nearest(places, latitude, longitude);
+			if (city != null && place != null && city.optString("id").equals(place.optString("cityID"))) {
+				nearest.put(activity, place);
+				offers.add(activity);
+			}
+		}
+		offers.sort(Comparator.comparing((JSONObject activity) -> Store.meters(nearest.get(activity), latitude, longitude)));
+		JSONArray activities = new JSONArray(), places = new JSONArray();
+		Set<String> listed = new HashSet<String>();
+		for (JSONObject activity : offers) {
+			JSONObject place = nearest.get(activity);
+			activities.put(activity(call, activity, memberId(call)));
+			if (listed.add(place.optString("id"))) {
+				places.put(new JSONObject(place.toString()).put("distance", distance(place, call.in))
+						.putOpt("merchant", call.store.find("merchant", "id", place.optString("merchantID"))));
+			}
+		}
+		return new JSONObject().put("title", city == null ? "" : city.optString("name") + "的优惠").put("listActivity", activities).put("listActivityPlace", places);
+	}
+
+	/** The coordinate the request names: the map stand-in is flat, so there is no datum shift to apply. */
+	static JSONObject correctCoordinate(Call call) throws Exception {
+		return new JSONObject().put("coordinate", new JSONObject().put("latitude", call.in.optString("latitude")).put("longitude", call.in.optString("longitude")));
+	}
+
+	/**
 	 * Keeps a feedback: a report of wrong information about a place (feedbackType 1 address, 2
 	 * phone, 3 closed; the place must exist) or a comment on the app (4 and up, with its text).
 	 */
@@ -298,7 +341,9 @@ class Places {
 
 	/**
 	 * The place with its distance from the request's coordinates, city, merchant, phones, offers,
-	 * dishes, footprint counts and experts' check-ins, and the favourite state of the member.
+	 * dishes with their recommendations (a dish's picture is its first one's), pictures (the
+	 * seed's, then the photos of its footprints, latest first), footprint counts and experts'
+	 * check-ins, and the favourite state of the member.
 	 */
 	static JSONObject getPlaceDetail(Call call) throws Exception {
 		JSONObject found = call.store.find("place", "id", call.in.optString("placeID"));
@@ -325,26 +370,47 @@ class Places {
 		JSONArray dishes = new JSONArray();
 		for (JSONObject dish : call.store.all("dish")) {
 			if (id.equals(dish.optString("placeID"))) {
-				dishes.put(new JSONObject(dish.toString()).put("placeName", found.optString("name"))
+				JSONArray recommendations = new JSONArray();
+				for (JSONObject recommendation : Store.list(dish.optJSONArray("recommendations"))) {
+					JSONObject author = call.store.member(recommendation.optString("memberID"));
+					recommendations.put(new JSONObject().put("image", call.url(recommendation.optString("image"))).put("content", recommendation.optString("content"))
+							.put("nickname", author.optString("nick")).put("userThumbnail", call.url(author.optString("image")))
+							.put("createDate", recommendation.optString("createDate")));
+				}
+				String picture = recommendations.length() > 0 ? recommendations.getJSONObject(0).optString("image") : "";
+				dishes.put(new JSONObject(dish.toString()).put("placeName", found.optString("name")).put("listRecommandDetail", recommendations).put("thumbnail", picture)
 						.put("collectnum", String.valueOf(collects(call, 2, "dishID", dish.optString("id"), null)))
 						.put("favoriteStatus", collects(call, 2, "dishID", dish.optString("id"), member) > 0 ? "1" : "2"));
 			}
 		}
-		JSONArray experts = new JSONArray();
+		JSONArray experts = new JSONArray(), pictures = new JSONArray(), seedPictures = found.optJSONArray("pictures");
+		for (int i = 0; seedPictures != null && i < seedPictures.length(); i++) {
+			picture(pictures, call.url(seedPictures.optString(i)), call.url(seedPictures.optString(i)));
+		}
 		Set<String> visitors = new HashSet<String>();
 		for (JSONObject message : call.store.latest("message", "createDate")) {
 			if (id.equals(message.optString("placeID"))) {
 				visitors.add(message.optString("memberID"));
+				for (JSONObject photo : Store.list(message.optJSONArray("listImageUrl"))) {
+					if (!photo.optString("image").isEmpty()) {
+						picture(pictures, photo.optString("image"), photo.optString("thumbnail"));
+					}
+				}
 				if (message.optBoolean("isDarenSay")) {
 					experts.put(message);
 				}
 			}
 		}
-		return new JSONObject().put("place", place.put("listActivity", activities).put("listDish", dishes)
+		return new JSONObject().put("place", place.put("listActivity", activities).put("listDish", dishes).put("listImageUrl", pictures)
 				.put("isShowRecommandDish", dishes.length() > 0).put("totalCheckIn", String.valueOf(visitors.size()))
 				.put("isHaveMessageList", !visitors.isEmpty()).put("listMessage", experts).put("darenSayCount", experts.length())
 				.put("favoriteUsers", String.valueOf(collects(call, 1, "placeID", id, null)))
 				.put("favoriteStatus", collects(call, 1, "placeID", id, member) > 0 ? "1" : "2"));
+	}
+
+	/** Adds a picture of the place as listImageUrl lists it. */
+	static void picture(JSONArray pictures, String image, String thumbnail) throws Exception {
+		pictures.put(new JSONObject().put("imageID", String.valueOf(pictures.length() + 1)).put("image", image).put("thumbnail", thumbnail));
 	}
 
 	/**

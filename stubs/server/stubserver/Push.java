@@ -11,7 +11,8 @@ import org.json.JSONObject;
  * The paths of the push notifications and the phone maker's push jobs, answered as DXAPIDataMode
  * parses them. Pushes are kept as "push" records: id (a number), title, actionID, showTime (the
  * delay in seconds), url, pid, mid, updateBody (updateMode, updateInfo, url), and memberID for a
- * push to one member only; an operator adds them with send().
+ * push to one member only; an operator adds them with send(), and the notices that answers carry
+ * with sendNotice().
  */
 public class Push {
 
@@ -32,6 +33,37 @@ public class Push {
 		synchronized (store) {
 			return store.add("push", new JSONObject(push)).optString("id");
 		}
+	}
+
+	/**
+	 * The operator's notice (JSON text: notifCode, notifInfo, title, buttonText, action,
+	 * listActionParm, and memberID for one member only): kept as a "notification" record and
+	 * given once with the next answer to that member, or to each session for everyone.
+	 */
+	public static void sendNotice(String notice) throws Exception {
+		synchronized (store) {
+			store.add("notification", new JSONObject(notice).put("givenTo", new JSONArray()));
+		}
+	}
+
+	/** The first kept notice that the call's member (or session) has not had yet, now given to it; null for none. */
+	static JSONObject noticeFor(Call call) throws Exception {
+		String member = Places.memberId(call);
+		for (JSONObject notice : call.store.all("notification")) {
+			String to = notice.has("memberID") ? notice.optString("memberID") : call.sessionId;
+			JSONArray given = notice.getJSONArray("givenTo");
+			boolean had = false;
+			for (int i = 0; i < given.length(); i++) {
+				had |= given.optString(i).equals(to);
+			}
+			if (call.server.sessions.containsKey(call.sessionId) && (!notice.has("memberID") || to.equals(member)) && !had) {
+				given.put(to);
+				return new JSONObject().put("notifCode", notice.optString("notifCode")).put("notifInfo", notice.optString("notifInfo"))
+						.put("title", notice.optString("title")).put("buttonText", notice.optString("buttonText"))
+						.put("action", notice.optString("action")).putOpt("listActionParm", notice.optJSONArray("listActionParm"));
+			}
+		}
+		return null;
 	}
 
 	/** The records of a kind that the server keeps (the operator's view of the pushes started and the devices). */

@@ -3,6 +3,7 @@ package stubserver;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +41,13 @@ public class Store {
 		for (String address : seedFiles.keySet()) {
 			files.put(address, seedFiles.getString(address).getBytes(StandardCharsets.UTF_8));
 		}
+		// the seed's pictures, stubs/server/files/{path} served as /files/{path}
+		Path pictures = Paths.get("stubs/server/files");
+		try (Stream<Path> walk = Files.walk(pictures)) {
+			for (Path picture : walk.filter(Files::isRegularFile).toList()) {
+				files.put("/files/" + pictures.relativize(picture), Files.readAllBytes(picture));
+			}
+		}
 	}
 
 	List<JSONObject> all(String kind) {
@@ -53,10 +62,11 @@ public class Store {
 		return list;
 	}
 
-	/** The records of the kind, the latest by the field first. */
+	/** The records of the kind, the latest by the field first (of one date, the latest added first). */
 	List<JSONObject> latest(String kind, String dateField) {
 		List<JSONObject> list = all(kind);
-		list.sort(Comparator.comparing((JSONObject record) -> record.optString(dateField)).reversed());
+		list.sort(Comparator.comparing((JSONObject record) -> record.optString(dateField))
+				.thenComparingLong(record -> Push.number(record.optString("id"))).reversed());
 		return list;
 	}
 

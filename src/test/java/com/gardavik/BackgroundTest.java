@@ -13,10 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 import com.gardavik.service.AutoGetLocationServices;
@@ -28,7 +25,6 @@ import com.gardavik.util.DXLogUtil;
 import com.gardavik.util.DXUtils;
 import com.gardavik.util.cache.DXCacheApplication;
 import com.gardavik.util.cache.DXPreferences;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.SimpleTimeZone;
@@ -244,6 +240,10 @@ public class BackgroundTest {
 				fire(alarm(app.getString(R.string.action_pending_privilege_detail)));
 				shadowOf(Looper.getMainLooper()).idle();
 			}
+			notifications().getNotification(8).contentIntent.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("6", shadowOf(app).getNextStartedActivity().getStringExtra("placeID"));
+		}
 	}
 
 	@Test
@@ -286,21 +286,18 @@ public class BackgroundTest {
 	@Test
 	public void theNewMessageServiceStartsOnAMessageNoticeAndClearsTheStatusBarWhenStopped() throws Exception {
 		pref.setFirstLoginAndAnimationLife(false);
+		pref.setIsAutoLogin(true);
+		pref.setUserName("13800000001");
+		pref.setPassword("123456");
 		DXActivity home = (DXActivity) AppStart.launch();
 		poll("{\"actionID\":1,\"title\":\"本周新活动\"}");
 		assertEquals(1, notifications().size());
-		// a reply's notification with code 210 (a new message), as the parser hands it to the screen
-		Bundle notice = new Bundle();
-		notice.putString("notification_code", "210");
-		notice.putString("notification_info", "阿芳给你发来一条私信");
-		Field handler = DXActivity.class.getDeclaredField("dxHandler");
-		handler.setAccessible(true);
-		Message message = ((Handler) handler.get(home)).obtainMessage(11);
-		message.setData(notice);
-		message.sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the operator's notice to 小林 with code 210 (a new message) comes with the answer to the home screen's next call
+		Push.sendNotice("{\"notifCode\":\"210\",\"notifInfo\":\"阿芳给你发来一条私信\",\"memberID\":\"1\"}");
+		PlacesTest.search(home, "咖啡");
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(DXActivity.NewMessageNotification.class.getName(), started.getComponent().getClassName());
+		assertEquals("阿芳给你发来一条私信", started.getStringExtra("notification_info"));
 		ServiceController<DXActivity.NewMessageNotification> service = Robolectric.buildService(DXActivity.NewMessageNotification.class, started).create().startCommand(0, 1);
 		assertEquals(1, notifications().size());
 

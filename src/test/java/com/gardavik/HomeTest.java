@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
+import stubserver.Push;
 
 /** The menu and what it leads to: settings, wallet and cashback, recharges, about and update, feedback, news, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,6 +230,8 @@ public class HomeTest {
 
 		Activity wallet = logIn(open(menu, R.id.menu_apply_layout), menu);
 		assertEquals(MyWalletActivity.class, wallet.getClass());
+		// the offers near the location, which the login asks for (place/getRecommendActivity), came without an error
+		assertTrue(!MDialog.getInstance(wallet).isVisible());
 		menu.findViewById(R.id.appoint_layout).performClick();
 		assertEquals(FriendsCircleActivity.class, started());
 		menu.findViewById(R.id.user_nickname).performClick();
@@ -272,7 +275,9 @@ public class HomeTest {
 		list.performItemClick(null, 0, 0);
 		Activity refused = AppStart.follow(wallet);
 		assertEquals(CashbackDetailActivity.class, refused.getClass());
-		assertTrue(AppStart.texts(refused).contains("小票上的账单号与填写的不一致"));
+		// each step with its date as the server sent it
+		assertTrue(AppStart.texts(refused).toString(), AppStart.texts(refused).containsAll(List.of("小票上的账单号与填写的不一致",
+				"提交申请", "2014-06-10T19:00:00+08:00", "审核未通过", "2014-06-11T10:00:00+08:00")));
 		Activity complaint = open(refused, R.id.btn_complaint);
 		assertEquals(CashbackComplaintActivity.class, complaint.getClass());
 		((EditText) complaint.findViewById(R.id.et_message)).setText("账单号是A2002，小票上印得不清楚");
@@ -466,6 +471,21 @@ public class HomeTest {
 			assertEquals(one[2], ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(!apply.isFinishing());
+	}
+
+	@Test
+	public void anOperatorsNoticeShowsWithTheNextAnswerAndItsButtonOpensItsScreen() throws Exception {
+		Activity menu = menu(true);
+		Push.sendNotice("{\"notifCode\":\"100\",\"notifInfo\":\"本周新活动已上线\",\"title\":\"活动通知\",\"buttonText\":\"去看看\",\"action\":\"latestActivityList\",\"memberID\":\"1\"}");
+		Activity wallet = open(menu, R.id.menu_apply_layout);
+		View dialog = (View) field(MDialog.getInstance(wallet), "dialogView");
+		assertEquals("本周新活动已上线", ((TextView) dialog.findViewById(R.id.mdialog_message)).getText().toString());
+		assertEquals("活动通知", ((TextView) dialog.findViewById(R.id.mdialog_title)).getText().toString());
+		dialog.findViewById(R.id.mdialog_positive_button).performClick();
+		assertEquals(LatestActivity.class, AppStart.follow(wallet).getClass());
+		// given once: the next answer carries it no more
+		open(menu, R.id.menu_apply_layout);
+		assertTrue(!MDialog.getInstance(wallet).isVisible());
 	}
 
 	@Test

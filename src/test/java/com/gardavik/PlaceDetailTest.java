@@ -14,17 +14,20 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.amap.mapapi.map.ItemizedOverlay;
 import com.amap.mapapi.map.MapView;
 import com.gardavik.model.DXPlace;
+import com.gardavik.ui.DXImagePreview;
 import com.gardavik.ui.home.CollectAndLastBrowseActivity;
 import com.gardavik.ui.periphery.DXDealerDescribeActivity;
 import com.gardavik.ui.privilege.PrivalegeDeTailMapActivity;
 import com.gardavik.ui.privilege.SubbranchListActivity;
 import com.gardavik.ui.user.DXLoginActivity;
 import com.gardavik.util.cache.DXPreferences;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
@@ -106,6 +109,18 @@ public class PlaceDetailTest {
 			}
 		}
 		return null;
+	}
+
+	/** The row of the dish in the 特色菜 tab. */
+	private static View dish(Activity screen, String name) throws Exception {
+		tap(screen, "特色菜");
+		PlacesTest.settle(screen);
+		ListView list = (ListView) screen.findViewById(R.id.tab_layout);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			row = PlacesTest.withText(list.getChildAt(i), name) != null ? list.getChildAt(i) : row;
+		}
+		return row;
 	}
 
 	private static String text(View view, int id) {
@@ -243,15 +258,7 @@ public class PlaceDetailTest {
 	@Test
 	public void favouriteADish() throws Exception {
 		Activity screen = openPlace("1", true);
-		tap(screen, "特色菜");
-		PlacesTest.settle(screen);
-		ListView list = (ListView) screen.findViewById(R.id.tab_layout);
-		View row = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (PlacesTest.withText(list.getChildAt(i), "红烧肉") != null) {
-				row = list.getChildAt(i);
-			}
-		}
+		View row = dish(screen, "红烧肉");
 		row.findViewById(R.id.collect_image).performClick();
 		PlacesTest.settle(screen);
 		assertEquals("1", stored("collect").getJSONObject(0).optString("dishID"));
@@ -285,5 +292,29 @@ public class PlaceDetailTest {
 		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 1);
 		Activity branch = PlacesTest.settle(branches);
 		assertTrue(AppStart.texts(branch).contains("老弄堂本帮菜(徐家汇店)"));
+	}
+
+	@Test
+	public void aDishsPictureAndThePlacesPictureOpenInThePreviewOnThatPicture() throws Exception {
+		Activity screen = openPlace("1", false);
+		dish(screen, "红烧肉").findViewById(R.id.recommend_image).performClick();
+		Activity preview = PlacesTest.settle(screen);
+		assertEquals(DXImagePreview.class, preview.getClass());
+		assertTrue(AppStart.texts(preview).contains("1/1"));
+		assertEquals(server.baseUrl() + "/files/dish/1-1.png", shownPicture(preview));
+		tap(screen, "详情");
+		PlacesTest.settle(screen);
+		screen.findViewById(R.id.merchant_image_2).performClick();
+		preview = PlacesTest.settle(screen);
+		assertEquals(DXImagePreview.class, preview.getClass());
+		assertTrue(AppStart.texts(preview).contains("2/2"));
+		assertEquals(server.baseUrl() + "/files/place/1-2.png", shownPicture(preview));
+	}
+
+	/** The address of the picture at the preview's selected item. */
+	private static String shownPicture(Activity preview) throws Exception {
+		Field pictures = DXImagePreview.class.getDeclaredField("imageList");
+		pictures.setAccessible(true);
+		return ((List<?>) pictures.get(preview)).get(((Gallery) preview.findViewById(R.id.mygallery)).getSelectedItemPosition()).toString();
 	}
 }
