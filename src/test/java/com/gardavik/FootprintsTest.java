@@ -137,7 +137,7 @@ public class FootprintsTest {
 	}
 
 	/** A photo in the gallery, of the crop's own size (640x480). */
-	private static File photo(String name, int color) throws Exception {
+	static File photo(String name, int color) throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);

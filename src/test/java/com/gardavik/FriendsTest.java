@@ -15,10 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,8 +35,6 @@ import com.gardavik.ui.home.PersonDetailActivity;
 import com.gardavik.ui.periphery.NSearchActivity;
 import com.gardavik.util.cache.DXCacheApplication;
 import com.gardavik.util.cache.DXPreferences;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -550,18 +546,6 @@ public class FriendsTest {
 				"31.23", "121.47", 3, null, 0, false), null).getEntityID();
 	}
 
-	/** A photo in the phone's gallery. */
-	private static File photo() throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cover.jpg");
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
-	}
-
 	@Test
 	public void friendsCircleListsCommentsDeletesChangesCoverAndSwitchesTabs() throws Exception {
 		linAndFangAreFriends();
@@ -597,7 +581,7 @@ public class FriendsTest {
 		answer(circle, DialogInterface.BUTTON_NEGATIVE);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		shadowOf(circle).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		shadowOf(circle).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(FootprintsTest.photo("cover.jpg", Color.BLUE))));
 		Activity clip = AppStart.follow(circle);
 		clip.findViewById(R.id.use).performClick();
 		circle = giveBack(clip, circle);
