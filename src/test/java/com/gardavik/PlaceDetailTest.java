@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.amap.mapapi.map.ItemizedOverlay;
@@ -302,6 +306,7 @@ public class PlaceDetailTest {
 		assertEquals(DXImagePreview.class, preview.getClass());
 		assertTrue(AppStart.texts(preview).contains("1/1"));
 		assertEquals(server.baseUrl() + "/files/dish/1-1.png", shownPicture(preview));
+		assertEquals("56x40", shownSize(preview));
 		tap(screen, "详情");
 		PlacesTest.settle(screen);
 		screen.findViewById(R.id.merchant_image_2).performClick();
@@ -309,6 +314,21 @@ public class PlaceDetailTest {
 		assertEquals(DXImagePreview.class, preview.getClass());
 		assertTrue(AppStart.texts(preview).contains("2/2"));
 		assertEquals(server.baseUrl() + "/files/place/1-2.png", shownPicture(preview));
+		assertEquals("48x64", shownSize(preview));
+	}
+
+	/** The size of the picture the preview's selected item shows, once its download has come in. */
+	private static String shownSize(Activity preview) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ImageView picture = (ImageView) ((Gallery) preview.findViewById(R.id.mygallery)).getSelectedView().findViewById(R.id.my_image_view);
+			if (picture.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof BitmapDrawable) {
+				Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+				return shown.getWidth() + "x" + shown.getHeight();
+			}
+			Thread.sleep(100);
+		}
+		return "nothing";
 	}
 
 	/** The address of the picture at the preview's selected item. */

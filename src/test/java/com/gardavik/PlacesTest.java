@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -361,6 +362,14 @@ public class PlacesTest {
 			}
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("星光KTV", "徐汇影城")), new HashSet<String>(bubble(screen)));
+		// with a map app, a row's navigate icon routes from the device's position
+		PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.google.android.apps.maps";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) screen.findViewById(R.id.overlay_item_listview)).getChildAt(0).findViewById(R.id.merchant_navigate).performClick();
+		Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(route.getDataString(), route.getDataString().contains("saddr=31.2304,121.4737&"));
 		// "search this area" around the map's centre, now the building
 		Button area = (Button) screen.findViewById(R.id.map_get_more_radius_inVisible);
 		assertTrue(area.isShown());

@@ -157,7 +157,7 @@ public class OverlayItemListAdapter extends BaseAdapter {
 						if(DXLogUtil.DEBUG){DXLogUtil.e("导航经纬度："+lat+","+lng);}
 						if (DXUtils.isCheckInstallMap(mActivityContext)) {
 							DXUtils.getMap(mActivityContext.getApplicationContext(),mHandler,
-									NSearchActivity.currentLat,NSearchActivity.currentLat,
+									NSearchActivity.currentLat,NSearchActivity.currentLng,
 									    lat+"", lng+"",overlayItem.getName()
 							);
 						}

@@ -808,7 +808,6 @@ public class ImageGetForHttp {
                     }
                 }
             }
-            bitmap = null;
         }
         return bitmap;
     }
