@@ -129,6 +129,11 @@ public class AppStart {
 		return current;
 	}
 
+	/** The screen is left and comes back: stopped, then started and resumed again, as the system does. */
+	public static void comeBack(Activity screen) {
+		controllers.get(screen).pause().stop().restart().resume();
+	}
+
 	/** The texts that the screen shows, in view order. */
 	public static List<String> texts(Activity activity) {
 		List<String> texts = new ArrayList<String>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -13,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -337,6 +340,29 @@ public class BackgroundTest {
 		Robolectric.buildService(AutoGetLocationServices.class, cancel).create().startCommand(0, 1);
 		waitFor(() -> alarm(start.getAction()) == null);
 		assertNull(alarm(start.getAction()));
+	}
+
+	@Test
+	public void aScreenComingBackAfterFiveMinutesLocatesTheDeviceAgainInTheBackground() throws Exception {
+		pref.setFirstLoginAndAnimationLife(false);
+		Activity home = AppStart.launch();
+		DXCacheApplication cache = (DXCacheApplication) app;
+		assertEquals("上海", cache.getUsedLocationInfo().getCity().getName());
+		// the last fix is 15 minutes old, and the device has moved to Guangzhou
+		LBSLocation.lastLocationTime = System.currentTimeMillis() - 15 * 60000;
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		AppStart.comeBack(home);
+		Robolectric.buildService(AutoGetLocationServices.class, autoUpdate(app.getString(R.string.auto_update_action))).create().startCommand(0, 1);
+		waitFor(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+		Location moved = new Location(LocationManager.NETWORK_PROVIDER);
+		moved.setLatitude(23.1300);
+		moved.setLongitude(113.3200);
+		moved.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(moved);
+		waitFor(() -> "广州".equals(cache.getUsedLocationInfo().getCity().getName()));
+		assertEquals("广州", cache.getUsedLocationInfo().getCity().getName());
+		assertTrue(cache.getUsedLocationInfo().getCurrentLat(), cache.getUsedLocationInfo().getCurrentLat().startsWith("23.1"));
 	}
 
 	/**

@@ -236,8 +236,8 @@ public class FootprintsTest {
 	public void expertSayingUnderFortyCharactersIsRefused() throws Exception {
 		logIn("13800000003");
 		Activity registration = registration(place("7"));
-		publish(registration, text(25, "鸭"));
-		assertEquals("达人说的内容至少需要40个文字，再写15个吧", ShadowToast.getTextOfLatestToast());
+		publish(registration, text(39, "鸭"));
+		assertEquals("达人说的内容至少需要40个文字，再写1个吧", ShadowToast.getTextOfLatestToast());
 		publish(registration, "");
 		assertEquals("达人说的内容至少需要40个文字，再写40个吧", ShadowToast.getTextOfLatestToast());
 		assertTrue(listed("7", true).isEmpty());

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.json.JSONObject;
 import org.junit.After;
@@ -388,6 +389,25 @@ public class PlacesTest {
 		Activity place = settle(screen);
 		assertEquals(DXDealerDescribeActivity.class, place.getClass());
 		assertTrue(AppStart.texts(place).contains(first));
+	}
+
+	@Test
+	public void theMapGetsTheResultsTheListHasLeft() throws Exception {
+		// five of Shanghai's six places listed: the map offers the sixth
+		Activity home = search(home(), "");
+		home.findViewById(R.id.right_button).performClick();
+		Activity screen = settle(home);
+		Button more = (Button) screen.findViewById(R.id.map_get_more2);
+		assertTrue(more.isShown());
+		more.performClick();
+		settle(screen);
+		RecommendPointItemizedOverlay markers = (RecommendPointItemizedOverlay) ((MapView) screen.findViewById(R.id.map_view)).getOverlays().get(1);
+		Set<String> found = new HashSet<String>();
+		for (int i = 0; i < markers.size(); i++) {
+			found.add(markers.getItem(i).getName());
+		}
+		assertEquals(6, found.size());
+		assertFalse(more.isShown());
 	}
 
 	/** The button of the latest home pop-up (an overlay window of the application). */

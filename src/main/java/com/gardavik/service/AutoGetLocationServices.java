@@ -5,10 +5,14 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gardavik.R;
 import com.gardavik.http.task.IBindData;
+import com.gardavik.http.task.NetWorkTask;
 import com.gardavik.model.DXAdressModel;
 import com.gardavik.model.DXCity;
 import com.gardavik.model.DXLocationInfo;
@@ -96,6 +100,25 @@ public class AutoGetLocationServices extends IntentService implements IBindData{
 				}
 			}
 			
+		} else if (autoUpdateAction.equals(action)) {
+			// 在主线程定位，本服务结束后定位结果仍能送达
+			final Handler handler = new Handler(Looper.getMainLooper());
+			handler.post(new Runnable() {
+				public void run() {
+					lbsLocation = new LBSLocation(mContext, 1);
+					lbsLocation.addListener(new LBSLocation.LBSLocationListener() {
+						public void locationChanged(Location location) {
+							if (location != null) {
+								String lat = location.getLatitude() + "";
+								String lng = location.getLongitude() + "";
+								new NetWorkTask().execute(AutoGetLocationServices.this, 98, lat, lng);
+								new NetWorkTask().execute(AutoGetLocationServices.this, 91, lat, lng, handler, cache);
+							}
+						}
+					});
+					lbsLocation.startNetWorkLocation();
+				}
+			});
 		}
 	}
 	

@@ -938,11 +938,9 @@ public class NSearchMapActivity extends DXMapActivity implements
 
 	public void setVisibilityGetMore() {
 		if (getMore != null) {
-			// "Get more" stays visible while the rows loaded so far are fewer than the total.
-			// Example: if NSearchActivity.getDataSize were 3, pages hold 15 rows, and index 2
-			// gives 30 < 40, so it stays visible. This uses NSearchActivity.getDataSize, not the
-			// local getDataSize sent in the request.
-			if (NSearchActivity.index * (NSearchActivity.getDataSize * 5) < NSearchActivity.total) {
+			// "Get more" stays visible while the rows loaded so far are fewer than the total,
+			// counted in pages of the local getDataSize sent in the request.
+			if (NSearchActivity.index * getDataSize < NSearchActivity.total) {
 				getMore.setVisibility(View.VISIBLE);
 			} else {
 				getMore.setVisibility(View.INVISIBLE);

@@ -321,9 +321,9 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 				DXUtils.showToast(getApplicationContext(), "达人说的内容至少需要40个文字，再写40个吧");
 				return;
 			}
-			// Lengths of 39 and up pass. The hint counts up to 40, e.g. 25 characters gives
+			// Lengths of 40 and up pass. The hint counts up to 40, e.g. 25 characters gives
 			// "再写15个吧".
-			if (editContentLength < 39) {
+			if (editContentLength < 40) {
 				DXUtils.showToast(getApplicationContext(), "达人说的内容至少需要40个文字，再写"
 						+ (40 - editContentLength) + "个吧");
 				return;
