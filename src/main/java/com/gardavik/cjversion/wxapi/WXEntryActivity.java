@@ -144,6 +144,12 @@ public class WXEntryActivity extends DXActivity implements IWXAPIEventHandler {
 						finish();
 					}
 
+				} else {
+					dxHandler.sendEmptyMessage(5);
+
+					sendData(dxPlace, localWXMediaMessage, null, WXScene);
+
+					finish();
 				}
 
 			} else {
