@@ -201,6 +201,8 @@ public class DXHttpAgent {
                 } else if (currentServers.equals(TAG_AUXILIARY_SERVERS)) {
                     URL = AUXILIARY_URL;
                 }
+            } else {
+                URL = MAIN_URL;
             }
         } else {
             URL = outWebsite;
@@ -557,6 +559,8 @@ public class DXHttpAgent {
                 } else if (currentServers.equals(TAG_AUXILIARY_SERVERS)) {
                     URL = AUXILIARY_URL;
                 }
+            } else {
+                URL = MAIN_URL;
             }
             
             //根据接口判断使用哪个URL
@@ -631,13 +635,13 @@ public class DXHttpAgent {
             }
             ds.writeBytes(MPboundary + end);
             ds.writeBytes("content-disposition: form-data; " + "name=\"imageTitle\"" + end + end);
-            ds.writeBytes(title + end);
+            ds.write((title + end).getBytes("UTF-8"));
             ds.writeBytes(MPboundary + end);
             ds.writeBytes("content-disposition: form-data; " + "name=\"entityType\"" + end + end);
             ds.writeBytes(entityType + end);
             ds.writeBytes(MPboundary + end);
             ds.writeBytes("content-disposition: form-data; " + "name=\"imageFileSuffix\"" + end + end);
-            ds.writeBytes(fileName + end);
+            ds.write((fileName + end).getBytes("UTF-8"));
             if(!StringUtils.isEmpty(messageImageID)){
                 ds.writeBytes(MPboundary + end);
                 ds.writeBytes("content-disposition: form-data; " + "name=\"messageImageID\"" + end + end);
@@ -797,6 +801,8 @@ public class DXHttpAgent {
                 } else if (currentServers.equals(TAG_AUXILIARY_SERVERS)) {
                     URL = AUXILIARY_URL;
                 }
+            } else {
+                URL = MAIN_URL;
             }
             
             //根据接口判断使用哪个URL
@@ -995,6 +1001,7 @@ public class DXHttpAgent {
             if (DXLogUtil.DEBUG) {
                 e.printStackTrace();
             }
+            throw e;
         }
         byte[] data = outStream.toByteArray();
         outStream.close();
@@ -1284,6 +1291,8 @@ public class DXHttpAgent {
             } else if (currentServers.equals(TAG_AUXILIARY_SERVERS)) {
                 HTTPS_URL = AUXILIARY_HTTPS_URL;
             }
+        } else {
+            HTTPS_URL = MAIN_HTTPS_URL;
         }
         
         //根据接口判断使用哪个URL
