@@ -1356,6 +1356,7 @@ public class DXRequestUtils {
             json.put("listSyncService", sb.toString());
             json.put("content", content);
             json.put("isSupport", isSupport);
+            json.put("isSendImageDelay", isSendImageDelay);
             json.put("latitude", latitude);
             json.put("longitude", longitude);
             json.put("coordinateType", coordinateType);
@@ -2365,7 +2366,7 @@ public class DXRequestUtils {
     public static String getMerchantListRequest(ArrayList<String> listMerchantID) {
         JSONObject json = new JSONObject();
         try {
-            json.put("listMerchantID", listMerchantID);
+            json.put("listMerchantID", listMerchantID != null ? new JSONArray(listMerchantID) : null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
