@@ -22,6 +22,8 @@ public class NavigationSaxHandler extends DefaultHandler {
 	private boolean in_addresstag = false;
 	// Used to determine whether the parser is in the coordinates section and should return the data
 	private boolean in_coordinatestag = false;		
+	// Collects the text of the current element across several character callbacks
+	private StringBuilder text = new StringBuilder();
 
 	// DataSet for returning the parsed data, created when the document starts
 	private NavigationDataSet navigationDataSet = null;
@@ -60,10 +62,13 @@ public class NavigationSaxHandler extends DefaultHandler {
 			 */ 
 			this.navigationDataSet.setCurrentPlacemark(new Placemark());
 		} else if (localName.equals("name")) {
+			this.text.setLength(0);
 			this.in_nametag = true;
 		} else if (localName.equals("address")) {
+			this.text.setLength(0);
 			this.in_addresstag = true;
 		} else if (localName.equals("coordinates")) {
+			this.text.setLength(0);
 			this.in_coordinatestag = true;
 		}
 	}
@@ -93,9 +98,10 @@ public class NavigationSaxHandler extends DefaultHandler {
 	 * <tag>characters</tag> */
 	@Override
 	public void characters(char ch[], int start, int length) {
-		// SAX may deliver one text node in several calls. Each call overwrites the stored name or
-		// coordinates with its own chunk.
-		String data = new String(ch, start, length);
+		// SAX may deliver one text node in several calls. The chunks are collected, and each call
+		// stores the text gathered so far.
+		this.text.append(ch, start, length);
+		String data = this.text.toString();
 		if(this.in_nametag) {		
 			// Text can arrive before any Placemark element has started, so a placemark is created
 			// on demand rather than dereferencing null.
@@ -108,9 +114,6 @@ public class NavigationSaxHandler extends DefaultHandler {
 				this.navigationDataSet.setCurrentPlacemark(new Placemark());
 			}
 			this.navigationDataSet.getCurrentPlacemark().setAddress(data);	
-			// The flag is dropped after the first chunk, so later chunks before </address> are not
-			// stored.
-			this.in_addresstag = false;
 		}else if(this.in_coordinatestag) {
 			if(this.navigationDataSet.getCurrentPlacemark() == null){
 				this.navigationDataSet.setCurrentPlacemark(new Placemark());
@@ -118,10 +121,9 @@ public class NavigationSaxHandler extends DefaultHandler {
 			this.navigationDataSet.getCurrentPlacemark().setCoordinates(data);
 			if(data != null){
 				String[] geoarray = data.split(",");
-				// The split needs more than two parts (lon,lat,alt). "116.3,39.9,0" gives
-				// longitude "116.3" and latitude "39.9". A two-part "116.3,39.9" sets neither,
-				// though the raw coordinates are still kept.
-				if(geoarray.length > 2){
+				// The split needs at least two parts (lon,lat[,alt]). "116.3,39.9,0" gives
+				// longitude "116.3" and latitude "39.9", and so does a two-part "116.3,39.9".
+				if(geoarray.length >= 2){
 					this.navigationDataSet.getCurrentPlacemark().setLongitude(geoarray[0]);
 					this.navigationDataSet.getCurrentPlacemark().setLatitude(geoarray[1]);
 				}
