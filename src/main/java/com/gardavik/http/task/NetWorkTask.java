@@ -49,7 +49,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 	private static HashMap<Context,ArrayList<NetWorkTask>> tastStack = new HashMap<Context,ArrayList<NetWorkTask>>();
 	
 	/**是否执行完登陆配置操作*/
-	private static boolean isFinish = true;
+	private static volatile boolean isFinish = true;
 	
 	public NetWorkTask () {
 		super();
@@ -71,6 +71,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		// Tasks are grouped by the Context they were started with, so
 		// cancelCurrentAllTask(context) can cancel all of them. When params[0] is not a Context,
 		// the task is listed under a null key.
+		synchronized (NetWorkTask.class) {
 		if (tastStack != null) {
 			if (DXLogUtil.DEBUG) {
 				DXLogUtil.e("当前context："+mContext);
@@ -87,6 +88,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 				taskList.add(this);
 				tastStack.put(mContext, taskList);
 			}
+		}
 		}
 
 		
@@ -933,6 +935,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			return;
 		}
 		
+		synchronized (NetWorkTask.class) {
 		if (tastStack.containsKey(context)) { //如果存在当前绑定context
 			
 			if (DXLogUtil.DEBUG) {
@@ -952,6 +955,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			
 			// Dropping the entry means later tasks for this context start a new list.
 			tastStack.remove(context);
+		}
 		}
 	}
 	
