@@ -55,7 +55,7 @@ public class CheckObject
 	@Override
 	public String toString()
 	{
-		return "ObjectChecked [isChecked=" + isChecked + ", object=" + object.toString() + "]";
+		return "ObjectChecked [isChecked=" + isChecked + ", object=" + String.valueOf(object) + "]";
 	}
 
 }
