@@ -142,9 +142,8 @@ public class DXCity implements Serializable {
 		this.businessDistrict = businessDistrict;
 	}
 	/**
-	 * Matches on id, name, pinyin, provinceID and both recommend flags. The argument's name and
-	 * pinyin must be non-null or this throws NullPointerException; a null name or pinyin on this
-	 * object just makes the result false.
+	 * Matches on id, name, pinyin, provinceID and both recommend flags. A null name or pinyin
+	 * matches only a null name or pinyin.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -152,12 +151,23 @@ public class DXCity implements Serializable {
 		if (o instanceof DXCity) {
 			DXCity city = (DXCity) o;
 			if (city.isDXRecommend == this.isDXRecommend && city.id == this.id &&
-					city.name.equals(this.name) && city.pinyin.equals(this.pinyin) &&
+					(city.name == null ? this.name == null : city.name.equals(this.name)) &&
+					(city.pinyin == null ? this.pinyin == null : city.pinyin.equals(this.pinyin)) &&
 					city.provinceID == this.provinceID && city.isHotelRecommend == this.isHotelRecommend) {
 				flag = true;
 			}
 		}
 		return flag;
+	}
+	@Override
+	public int hashCode() {
+		int result = id;
+		result = 31 * result + (name == null ? 0 : name.hashCode());
+		result = 31 * result + (pinyin == null ? 0 : pinyin.hashCode());
+		result = 31 * result + provinceID;
+		result = 31 * result + (isDXRecommend ? 1 : 0);
+		result = 31 * result + (isHotelRecommend ? 1 : 0);
+		return result;
 	}
 	public boolean isDXRecommend() {
 		return isDXRecommend;
