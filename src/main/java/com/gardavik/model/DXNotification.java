@@ -34,10 +34,10 @@ public class DXNotification implements Serializable{
         
         //自定义序列化
         private void writeObject(ObjectOutputStream out) throws IOException {
-            // Both fields must be non-null, or writeUTF throws NullPointerException. Each value is
+            // A null field is written as an empty string. Each value is
             // also limited to 65535 encoded bytes.
-            out.writeUTF(this.notifCode);
-            out.writeUTF(this.notifInfo);
+            out.writeUTF(this.notifCode == null ? "" : this.notifCode);
+            out.writeUTF(this.notifInfo == null ? "" : this.notifInfo);
         }
 
         //自定义反序列化
