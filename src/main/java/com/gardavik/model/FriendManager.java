@@ -58,7 +58,9 @@ public class FriendManager {
 		if (null == arrayList) {
 			arrayList = new ArrayList<Friend>();
 		}
-		clear();
+		if (arrayList != this.friendList) {
+			clear();
+		}
 		this.friendList = arrayList;
 		dataChange();
 	}
