@@ -95,14 +95,14 @@ public class GridItem implements Serializable {
 
 	/**
 	 * Writes the four fields in a fixed order, and readObject must read them in the same order.
-	 * writeUTF throws on null or on text over 65535 encoded bytes, so every field must be set
-	 * first.
+	 * writeUTF throws on text over 65535 encoded bytes, and null fields are written as empty
+	 * strings.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
-		out.writeUTF(name);
-		out.writeUTF(image);
-		out.writeUTF(type);
-		out.writeUTF(id);
+		out.writeUTF(name == null ? "" : name);
+		out.writeUTF(image == null ? "" : image);
+		out.writeUTF(type == null ? "" : type);
+		out.writeUTF(id == null ? "" : id);
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException,
