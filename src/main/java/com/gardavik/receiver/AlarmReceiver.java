@@ -886,9 +886,12 @@ public class AlarmReceiver extends BroadcastReceiver implements
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 1000, sender);
 	}
 
+	// 延时通知定时器的请求码，保证每个定时器独立
+	private static int sNotifyRequestCode = (int) System.currentTimeMillis();
+
 	private void setNotifyAlarm(Intent intent, int interval) {
 		PendingIntent sender = PendingIntent.getBroadcast(mContext,
-				0, intent, 0);
+				sNotifyRequestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 注册闹钟
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 1000, sender);

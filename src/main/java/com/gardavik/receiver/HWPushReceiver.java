@@ -479,8 +479,11 @@ public class HWPushReceiver extends BroadcastReceiver implements IBindData{
 		} 
 	} 
 	
+	// 延时通知定时器的请求码，保证每个定时器独立
+	private static int sNotifyRequestCode = (int) System.currentTimeMillis();
+
 	private void setNotifyAlarm(Intent it, int showTime){
-		 PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+		 PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, sNotifyRequestCode++, it, PendingIntent.FLAG_UPDATE_CURRENT);
 		 AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		 alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + showTime*1000, pendingIntent);
 	}
