@@ -100,7 +100,11 @@ public class ImageToUpYunService extends Service implements IBindData {
                             cacheImagePath = imgUrl;
                             new UploadImageTask().execute(this, Integer.valueOf(224),
                                     imgUrl, String.valueOf(memberID), yunSave);
+                        } else {
+                            upLoad();
                         }
+                    } else {
+                        upLoad();
                     }
 
                 } else {
