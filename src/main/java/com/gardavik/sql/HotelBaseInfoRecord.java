@@ -194,10 +194,11 @@ public class HotelBaseInfoRecord extends TableRecordBase implements JsonHelper {
 	}
 	/**
 	 * Serializes the list into baseInfo and then empties the list, so it must run before
-	 * wirteWithDB. If the list is null or empty, baseInfo keeps its old value.
+	 * wirteWithDB. If the list is null, baseInfo keeps its old value; an empty list stores an
+	 * empty baseInfo.
 	 */
 	public JSONObject writeWithJson() {
-		if (dXHotelBaseInfos!=null && dXHotelBaseInfos.size()>0) {
+		if (dXHotelBaseInfos!=null) {
 			{
 				ArrayList<JSONObject> jsonv = new ArrayList<JSONObject>();
 				int size = dXHotelBaseInfos.size();
@@ -236,7 +237,7 @@ public class HotelBaseInfoRecord extends TableRecordBase implements JsonHelper {
 					baseInfo = jsonObjectOk.toString();
 				}else
 				{
-					// Reached only if every entry failed, and it stores an empty baseInfo.
+					// Reached if the list is empty or every entry failed, and it stores an empty baseInfo.
 					baseInfo = "";
 				}
 			}
