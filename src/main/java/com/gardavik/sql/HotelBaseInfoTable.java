@@ -225,7 +225,7 @@ public class HotelBaseInfoTable extends TableHelper implements JsonHelper
 				while (cursor.moveToNext())
 				{
 					if (cursor.getInt(0) == nCityID) {
-						strTime  = new String(cursor.getString(1));
+						strTime  = cursor.getString(1);
 						break;
 					}
 				}
