@@ -83,11 +83,12 @@ public class CityTable extends TableHelper implements JsonHelper {
 		if (cursor==null) {
 			return;
 		}
-		// Each row is parsed into a temporary CityRecord that is not kept. With debug on, this
-		// only logs the row.
+		// Each row is parsed into a CityRecord and kept in items. With debug on, the row is also
+		// logged.
 		while (cursor.moveToNext()) {
 			CityRecord testRecord = new CityRecord();
 			testRecord.readWithDB(cursor);
+			items.add(testRecord);
 		}
 		cursor.close();
 	}

@@ -98,6 +98,7 @@ public class MyFavoriteTable extends TableHelper implements JsonHelper {
                     // Each row is read into a new record, column by column, in declaration order.
                     MyFavoriteRecord temp = new MyFavoriteRecord();
                     temp.readWithDB(cursor);
+                    items.add(temp);
                 }
                 cursor.close();
             }

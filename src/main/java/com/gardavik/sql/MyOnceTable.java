@@ -99,6 +99,7 @@ public class MyOnceTable extends TableHelper implements JsonHelper{
                     MyOnceRecord temp = new MyOnceRecord();
                     // Each row is read into a new record by column position.
                     temp.readWithDB(cursor);
+                    items.add(temp);
                 }
                 cursor.close();
             }
