@@ -125,6 +125,7 @@ public abstract class AbstractDatabaseHelper {
                     if (DXLogUtil.DEBUG) {
                         DXLogUtil.e(getTag(), e.getMessage(), e);
                     }
+                    throw e;
                 } finally {
                     db.endTransaction();
                 }
