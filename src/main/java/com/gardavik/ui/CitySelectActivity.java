@@ -188,10 +188,9 @@ public class CitySelectActivity extends DXActivity
 						{
 							list = getCityListData (mCities, recommendType, cache.getCity());							
 						}
-						// Only reached when mCities has entries, so with no cities the list is
-						// cleared but the view is not refreshed.
-						adapter.notifyDataSetChanged();
 					}
+					// The view is refreshed whether or not mCities has entries.
+					adapter.notifyDataSetChanged();
 				}		
 				
 			}
@@ -259,7 +258,7 @@ public class CitySelectActivity extends DXActivity
 		list.clear();
 		if(getIntent().hasExtra("isLocationSuccess")){
 			boolean isLocationSuccess=getIntent().getExtras().getBoolean("isLocationSuccess");
-			if(isLocationSuccess){
+			if(!isLocationSuccess){
 		         new AlertDialog.Builder(this).setTitle("定位失败").setMessage("无法获取当前位置，请选择您所在的城市").setPositiveButton("关闭", new DialogInterface.OnClickListener() {	
 		        	   public void onClick(DialogInterface dialog, int which) {
 			         
@@ -393,14 +392,13 @@ public class CitySelectActivity extends DXActivity
 		ArrayList<DXCity> ordinaryList = new ArrayList<DXCity>();//普通的数据
 		if (cities != null) {
 			for (DXCity city : cities) {
-				// Unlike the DX variant, the same object goes into both lists, so a recommended
-				// city keeps the index "热门城市" in the alphabetical part too. The letter here is not
-				// upper-cased.
+				// The letter here is not upper-cased.
 				city.setIndex(city.getPinyin().substring(0, 1));
 				ordinaryList.add(city);
 				if (city.isHotelRecommend()) {
-					city.setIndex("热门城市");
-					RecommendList.add(city);
+					DXCity city2 = copyDXCity(city);
+					city2.setIndex("热门城市");
+					RecommendList.add(city2);
 				}			
 			}
 		}
