@@ -319,8 +319,15 @@ public class BackgroundTest {
 		assertNull(autoUpdate(app.getString(R.string.auto_update_action)));
 		screen.pause().stop();
 		assertNotNull(autoUpdate(app.getString(R.string.cancel_auto_update)));
+		// the app left within the ten minutes, so the deferred start is cancelled with it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		assertNull(autoUpdate(app.getString(R.string.auto_update_action)));
+		// while a screen stays, it starts after ten minutes
+		LBSLocation.lastLocationTime = System.currentTimeMillis() - 60000;
+		screen = Robolectric.buildActivity(LoadingActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertNotNull(autoUpdate(app.getString(R.string.auto_update_action)));
+		screen.pause().stop();
 
 		// an older one starts it at once, as the platform resolves the app's intent
 		LBSLocation.lastLocationTime = System.currentTimeMillis() - 600000;

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -380,6 +381,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 					cache.getVerifyTitle());
 			outState.putString("verifyImageUrl",
 					cache.getVerifyImageUrl());
+			outState.putSerializable("mFilePath", mFilePath);
 		}
 
 	}
@@ -580,6 +582,11 @@ public abstract class DXActivity extends Activity implements IBindData {
 			if (!StringUtils.isEmpty(verifyImageUrl)) {
 				cache.setVerifyImageUrl(verifyImageUrl);
 			}
+
+			File filePath = (File) savedInstanceState.getSerializable("mFilePath");
+			if (filePath != null) {
+				mFilePath = filePath;
+			}
 		}
 	}
 
@@ -671,20 +678,23 @@ public abstract class DXActivity extends Activity implements IBindData {
 		}
 	}
 
+	/** Shared with DXMapActivity, so whichever screen stops last cancels the deferred start. */
+	static final Handler sDelayHandler = new Handler(Looper.getMainLooper());
+
 	/**
 	 * Starts the auto-update service once, 600000 ms (10 minutes) from now. The Handler is bound
-	 * to the calling thread's looper, which is the main thread when called from onStart.
+	 * to the main thread's looper.
 	 */
 	private void delayPositioning() {
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		final Context appContext = getApplicationContext();
+		sDelayHandler.postDelayed(new Runnable() {
 			public void run() {
-				String autoUpdate = getString(R.string.auto_update_action);
+				String autoUpdate = appContext.getString(R.string.auto_update_action);
 				if (!TextUtils.isEmpty(autoUpdate)) {
-					Intent intent = new Intent(autoUpdate).setPackage(getPackageName());
-					startService(intent);
+					Intent intent = new Intent(autoUpdate).setPackage(appContext.getPackageName());
+					appContext.startService(intent);
 				}
-				handler.removeCallbacks(this);
+				sDelayHandler.removeCallbacks(this);
 			}
 		}, 600000);
 	}
@@ -707,6 +717,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 				Intent intent = new Intent(cancelAutoUpdate).setPackage(getPackageName());
 				startService(intent);
 			}
+			sDelayHandler.removeCallbacksAndMessages(null);
 
 			if (pref.isAppActive()) {
 				pref.setAppActive(false);
@@ -783,7 +794,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 	}
 
 	protected void hideTitle() {
-		tv_title.setVisibility(View.VISIBLE);
+		tv_title.setVisibility(View.GONE);
 	}
 
 	protected void setTitle(String title) {
@@ -1106,12 +1117,15 @@ public abstract class DXActivity extends Activity implements IBindData {
 								int whichButton) {
 
 							removeDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
+							mProgressDialog = null;
 						}
 					});
 			mProgressDialog
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
+							removeDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
+							mProgressDialog = null;
 							if (cancelListener != null) {
 								cancelListener.OnCancelListener();
 							}
@@ -2219,6 +2233,7 @@ public abstract class DXActivity extends Activity implements IBindData {
 				} else {
 					if (fileSize >= MAX_PROGRESS) {
 						removeDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
+						mProgressDialog = null;
 					} else {
 						mProgressDialog.incrementProgressBy(fileSize);
 					}
@@ -2236,7 +2251,9 @@ public abstract class DXActivity extends Activity implements IBindData {
 					// onCreateDialog already shows the dialog via ProgressDialog.show, so calling
 					// it directly lets the default loading text be replaced by the message.
 					progressDialog = (ProgressDialog) onCreateDialog(DIALOG_PROGRESS_ID);
-					progressDialog.setMessage(message);
+					if (progressDialog != null) {
+						progressDialog.setMessage(message);
+					}
 				}
 				break;
 			case 5:
@@ -2261,7 +2278,9 @@ public abstract class DXActivity extends Activity implements IBindData {
 					showDialog(DIALOG_CODE_ID);
 				} else {
 					progressDialog = (ProgressDialog) onCreateDialog(DIALOG_CODE_ID);
-					progressDialog.setMessage(messageForMyCode);
+					if (progressDialog != null) {
+						progressDialog.setMessage(messageForMyCode);
+					}
 				}
 				break;
 			}
