@@ -279,9 +279,14 @@ public class DXImagePreview extends DXActivity {
 			}else{
 				
 				// With no dish, this loads the cached clip picture into the bitmap field, which
-				// onDestroy recycles. imageList stays empty in this case.
+				// onDestroy recycles. When that picture exists, its path is also added to imageList
+				// so the gallery shows it.
 				String cacheImagePath = FileHelper.getAppFilesDir(this) + "/imgfiles1.95/" + "clipPicture";
 				bitmap = ImageUtil.getImgCacheFromLocal2Bitmap(cacheImagePath);
+				if (bitmap != null) {
+					imageList.add(cacheImagePath);
+					imageAllNumber = 1;
+				}
 			}
 		}
 	}
@@ -330,7 +335,7 @@ public class DXImagePreview extends DXActivity {
 							+ url);
 				}
 				if (!TextUtils.isEmpty(url)) {
-					if (url.startsWith("http://")) {
+					if (url.startsWith("http://") || url.startsWith("https://")) {
 						getNetPic(holder, url);
 					} else {
 						Bitmap bitmap = ImageUtil
@@ -417,8 +422,11 @@ public class DXImagePreview extends DXActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, ends the screen here, and the event is consumed. Deleted
-		// positions are returned just as in back().
+		// The back key ends the screen here, and the event is consumed. Deleted
+		// positions are returned just as in back(). Other keys keep their normal handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (integers != null && integers.size() > 0) {
 			setResult(
 					RESULT_OK,
