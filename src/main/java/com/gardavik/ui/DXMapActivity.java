@@ -159,7 +159,9 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                         showDialog(DIALOG_PROGRESS_ID);
                     } else {
                         progressDialog = (ProgressDialog) onCreateDialog(DIALOG_PROGRESS_ID);
-                        progressDialog.setMessage(message);
+                        if (progressDialog != null) {
+                            progressDialog.setMessage(message);
+                        }
                     }
                     break;
                 }
@@ -282,6 +284,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                         showDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
                     } else if (fileSize >= MAX_PROGRESS) {
                         removeDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
+                        mProgressDialog = null;
                     } else {
                         mProgressDialog.incrementProgressBy(fileSize);
                     }
@@ -305,7 +308,9 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                         showDialog(DIALOG_CODE_ID);
                     } else {
                         progressDialog = (ProgressDialog) onCreateDialog(DIALOG_CODE_ID);
-                        progressDialog.setMessage(messages);
+                        if (progressDialog != null) {
+                            progressDialog.setMessage(messages);
+                        }
                     }
                     break;
                 }
@@ -599,6 +604,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
             outState.putString("verifyTitle", cache.getVerifyTitle());
 
             outState.putString("verifyImageUrl", cache.getVerifyImageUrl());
+            outState.putSerializable("mFilePath", mFilePath);
         }
     }
 
@@ -763,6 +769,11 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
             if (!StringUtils.isEmpty(verifyImageUrl)) {
                 cache.setVerifyImageUrl(verifyImageUrl);
             }
+
+            File filePath = (File) savedInstanceState.getSerializable("mFilePath");
+            if (filePath != null) {
+                mFilePath = filePath;
+            }
         }
     }
 
@@ -855,12 +866,11 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
 
     /**
      * This defers the update: it starts the auto-update service once, 10 * 60 * 1000 = 600000 ms
-     * later, on the calling thread's looper.
+     * later, on the main looper.
      */
     private void delayPositioning() {
-        final Handler handler = new Handler();
-
-        handler.postDelayed(new Runnable() {
+        // DXActivity's handler, so whichever screen stops last cancels the deferred start.
+        DXActivity.sDelayHandler.postDelayed(new Runnable() {
 
             public void run() {
                 String autoUpdateAction = getString(R.string.auto_update_action);
@@ -868,7 +878,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                     Intent intent = new Intent(autoUpdateAction).setPackage(getPackageName());
                     startService(intent);
                 }
-                handler.removeCallbacks(this);
+                DXActivity.sDelayHandler.removeCallbacks(this);
             }
         }, 10 * 60 * 1000);
     }
@@ -887,6 +897,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
         // Zero means no activity of the app is started, so the app is in the background. This
         // stops automatic updates, marks the app inactive and closes the shared message dialog.
         if (cache.runBackgoundFlag == 0x00000000) {
+            DXActivity.sDelayHandler.removeCallbacksAndMessages(null);
             String cancelAutoUpdateAction = getString(R.string.cancel_auto_update);
             if (!TextUtils.isEmpty(cancelAutoUpdateAction)) {
                 Intent intent = new Intent(cancelAutoUpdateAction).setPackage(getPackageName());
@@ -966,7 +977,7 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
     }
 
     protected void hideTitle() {
-        tv_title.setVisibility(View.VISIBLE);
+        tv_title.setVisibility(View.GONE);
     }
 
     protected void setTitle(String title) {
@@ -1346,11 +1357,14 @@ public abstract class DXMapActivity extends MapActivity implements IBindData {
                                 // The cancel button removes the managed dialog, so it is rebuilt
                                 // the next time it is shown.
                                 removeDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
+                                mProgressDialog = null;
                             }
                         });
                 mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        removeDialog(SHOW_UPLOAD_DIALOG_PROGRESS);
+                        mProgressDialog = null;
                         if (cancelListener != null) {
                             cancelListener.OnCancelListener();
                         }
