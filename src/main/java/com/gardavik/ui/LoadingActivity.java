@@ -102,7 +102,7 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
         registerReceiver(mReceiver, new IntentFilter("notOpenLocation"));
         refreshCurrentPosition();
         // login() is reached both from this one-second timer and from the "notOpenLocation"
-        // broadcast. isStartRun is the only check between the two paths, and only Back clears it.
+        // broadcast. isStartRun is the only check between the two paths; login, onPause and Back clear it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -175,11 +175,12 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
     };
 
     /**
-     * Does nothing once Back has cleared isStartRun. The first-run guide takes precedence and
+     * Does nothing once isStartRun has been cleared, so it runs at most once. The first-run guide takes precedence and
      * receives the url. Otherwise a non-empty url is checked online, and any other case goes home.
      */
     private void login() {
         if (isStartRun) {
+            isStartRun = false;
             boolean isFirstLoginAndAnimation = pref.isFirstLoginAndAnimationLife();
             if (isFirstLoginAndAnimation) {
                 startActivity(new Intent(this, AnimationGuideActivity.class).putExtra("url", url));
@@ -253,6 +254,7 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
     @Override
     protected void onPause() {
         super.onPause();
+        isStartRun = false;
         finish();
         removeDialog(1001);
         removeDialog(1004);
@@ -301,7 +303,7 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
     /**
      * Handles the task 211 result. Action 2 records the visit with [parameter, url, "0"] and opens
      * the place named by parameter. Action 3 opens the url in a web page. Action 1 and other ids
-     * open nothing. Only a null or non-CheckBarcode result goes home, so the other paths rely on
+     * go home, as does a null or non-CheckBarcode result. Actions 2 and 3 rely on
      * onPause to finish this screen.
      */
     @Override
@@ -320,6 +322,7 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
                     listTag.add("0");
                     switch (actionID) {
                         case 1:
+                            gotoHomeActivity();
                             break;
                         case 2:
                             DXUtils.addAddRecord(LoadingActivity.this,"enterPlaceDetailByBarCode", listTag);
@@ -333,6 +336,7 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
                             startActivity(bannerIntent);
                             break;
                         default:
+                            gotoHomeActivity();
                             break;
                     }
                 } else {
