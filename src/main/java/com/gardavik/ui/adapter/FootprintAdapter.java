@@ -576,11 +576,11 @@ public class FootprintAdapter extends BaseAdapter {
 
 					if (!TextUtils.isEmpty(image)) {
 						// showImages always returns false, so while cache is set the upload image
-						// map below is searched for every such image. A matching upload entry's
+						// map below is searched for every such image with a non-null entry. A matching upload entry's
 						// ImageUrl is then shown in the same view.
 						if (!showImages(imgUrl, imageView, imageUrls, i,
 								imagePaths)) {
-							if (cache != null) {
+							if (cache != null && imgUrl != null) {
 								String imageName = imgUrl.getEntityType() + "_"
 										+ imgUrl.getEntityID() + "_"
 										+ imgUrl.getImageID();
@@ -751,7 +751,7 @@ public class FootprintAdapter extends BaseAdapter {
 				imgView.setVisibility(View.VISIBLE);
 				imgView.setOnClickListener(new FootImageViewListener(i,
 						imageUrls));
-				if (checkInUrl.startsWith("http://")) {//服务器返回路径
+				if (checkInUrl.startsWith("http://") || checkInUrl.startsWith("https://")) {//服务器返回路径
 					loadImage.addTask(checkInUrl, imgView);
 				} else if (checkInUrl.startsWith("/")) {//本地路径
 					String imageName = checkInUrl.substring(checkInUrl
