@@ -290,9 +290,11 @@ public class MyFootmarkAdapter extends BaseAdapter {
 									.e("morthTime ========morthTime========== "
 											+ morthTime);
 
-						// A matching month and day shows "今天" and hides the month.
+						// A matching year, month and day shows "今天" and hides the month.
 						if (stringMonth.equals(morthTime)
-								&& stringDay.equals(dayTime)) {
+								&& stringDay.equals(dayTime)
+								&& time.substring(0, 4).equals(
+										String.valueOf(mYear))) {
 							holder.dayTimeTextView.setText("今天");
 							holder.morthTimeTextView.setVisibility(View.GONE);
 						} else {
@@ -566,19 +568,18 @@ public class MyFootmarkAdapter extends BaseAdapter {
 							DXLogUtil.v("isHasPic ======== " + isHasPic);
 						}
 						// The failure marker shows only on the user's own list, when the photo is
-						// not shown and a pending image was found. isShown() is false for a row
-						// not yet attached, such as a freshly inflated one. In every other case
-						// the upload click listener is removed.
+						// not shown and a pending image was found. The photo's own visibility is
+						// checked, so the result does not depend on the row being attached.
+						// Otherwise the marker is hidden; the upload click listener is kept on the
+						// user's own list and removed on others.
 						if (dxMemberID.equals(currID)) {
-							if (!holder.footmarkPhotoImageView.isShown()
+							if (holder.footmarkPhotoImageView.getVisibility() != View.VISIBLE
 									&& isHasPic) {
 								holder.showUploadFailedImageView
 										.setVisibility(View.VISIBLE);
 							} else {
 								holder.showUploadFailedImageView
 										.setVisibility(View.GONE);
-								holder.footmarkPhotoImageView
-										.setOnClickListener(null);
 							}
 						} else {
 							holder.showUploadFailedImageView
