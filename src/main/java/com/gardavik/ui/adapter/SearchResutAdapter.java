@@ -142,6 +142,8 @@ public class SearchResutAdapter extends BaseAdapter
 				String merchantType = rInfo.getDescription();
 				if(!StringUtils.isEmpty( merchantType )){
 					holder.merchantTypeTextView.setText(merchantType);
+				}else{
+					holder.merchantTypeTextView.setText("");
 				}
 				
 				//	显示距离
@@ -172,7 +174,7 @@ public class SearchResutAdapter extends BaseAdapter
 						distance = rInfo.getDistance();
 					}
 					
-					if(StringUtils.isEmpty( distance ) && distance.equals("0") && distance.equals("0.0") && distance.equals("0.00"))
+					if(StringUtils.isEmpty( distance ) || distance.equals("0") || distance.equals("0.0") || distance.equals("0.00"))
 					{
 						holder.distanceTextView.setVisibility( View.GONE );
 					}
@@ -181,6 +183,10 @@ public class SearchResutAdapter extends BaseAdapter
 						holder.distanceTextView.setText( distance );
 						holder.distanceTextView.setVisibility( View.VISIBLE );
 					}
+				}
+				else
+				{
+					holder.distanceTextView.setVisibility( View.GONE );
 				}
 					
 				//	消费
