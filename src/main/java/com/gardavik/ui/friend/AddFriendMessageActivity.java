@@ -134,7 +134,7 @@ public class AddFriendMessageActivity extends DXActivity {
 						dialog.dismiss();
 					}
 				}).create().show();
-				return false;
+				return true;
 			}
 
 		});
@@ -344,19 +344,27 @@ public class AddFriendMessageActivity extends DXActivity {
 				if (request.getNick() != null && !"".equals(request.getNick())) {
 					holder.tvName.setText(request.getNick());
 					holder.tvName.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvName.setText("");
 				}
 				if (!StringUtils.isEmpty(request.getTypeDescript())) {
 					holder.tvtitle.setText(request.getTypeDescript());
+				} else {
+					holder.tvtitle.setText("");
 				}
 
 				if (!StringUtils.isEmpty(request.getTime())) {
 					holder.tvAddtime.setText(DateUtils.getTimeDisplay(request.getTime(), context));
 					holder.tvAddtime.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvAddtime.setText("");
 				}
 
 				if (!StringUtils.isEmpty(request.getComment())) {
 					holder.tvMessage.setText(request.getComment());
 					holder.tvMessage.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvMessage.setText("");
 				}
 
 				String imageUrl = request.getImage();
