@@ -135,7 +135,7 @@ public class FindFriendActivity extends ImTabActivity{
                 } else {
                     BindThirdAccount("100");
                 }
-			} else if (id == R.id.from_seven_find_friend) {
+			} else if (id == R.id.from_seven_find_friend && currentDxMember != null) {
 				// When the setting is off, the dialog asks to enable it. bindData opens the list
 				// once the server confirms.
 				if(currentDxMember.isOpenSearch()){
@@ -143,7 +143,7 @@ public class FindFriendActivity extends ImTabActivity{
 				}else{
 					showDialog(getResources().getString(R.string.str_isOpenSearch_chujian_message), 1);
 				}
-            } else if (id == R.id.from_seven_city_friend) {
+            } else if (id == R.id.from_seven_city_friend && currentDxMember != null) {
 				if(currentDxMember.isShowSameLive()){
 					startActivity(new Intent(FindFriendActivity.this,FriendSearchResultActivity.class).putExtra("from", "seven_city"));
 				}else{
@@ -182,7 +182,7 @@ public class FindFriendActivity extends ImTabActivity{
     	Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ActivityNavigate.startActivity(this, "com.gardavik.ui.periphery.NSearchActivity", null);
+        ActivityNavigate.startActivity(this, "com.gardavik.ui.periphery.NSearchActivity", intent);
     }
     
 	@Override
@@ -362,7 +362,7 @@ public class FindFriendActivity extends ImTabActivity{
             } else if(requestCode == 101){ // QQ微博
                 bindSuccessUpdateStatus("100");
                 new NetWorkTask().execute(FindFriendActivity.this,26,"fromQQAddFriend",null);
-                Intent intent = new Intent(FindFriendActivity.this,SelectPhoneContacterActivity.class).putExtra("from_tag", "FromQQFriend");
+                Intent intent = new Intent(FindFriendActivity.this,SelectPhoneContacterActivity.class).putExtra("from_tag", "FromQQFriend").putExtra("qq_service", qqSyncService);
                 startActivity(intent);
             } 
             break;
