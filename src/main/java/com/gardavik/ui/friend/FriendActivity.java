@@ -478,7 +478,7 @@ public class FriendActivity extends ImTabActivity {
 				}, 1000);
 
 			} else if (tag == 170) {
-				if (object instanceof Boolean && (Boolean) object) {
+				if (object instanceof Boolean) {
 					boolean setIsPublic = (Boolean) object;
 					if (setIsPublic) {
 						if (mCurrentFriend != null) {
@@ -523,7 +523,7 @@ public class FriendActivity extends ImTabActivity {
 					}
 				}
 			} else if (tag == 179) {
-				if (object instanceof Boolean && (Boolean) object) {
+				if (object instanceof Boolean) {
 					boolean result = (Boolean) object;
 					if (result) {
 
@@ -544,11 +544,18 @@ public class FriendActivity extends ImTabActivity {
 									}
 								}
 							} else {
-								// While a search is active, a successful removal hides the list
-								// and shows the header view instead of redrawing the results.
-								friend_count.setVisibility(View.GONE);
-								headView.setVisibility(View.VISIBLE);
-								friendLayout.setVisibility(View.GONE);
+								// While a search is active, a successful removal drops the friend
+								// from both lists; the header view shows only when none remain.
+								listFriend.remove(mCurrentFriend);
+								listSearchFriend.remove(mCurrentFriend);
+								if (listFriend.size() > 0) {
+									friendAdapter.setData(listSearchFriend);
+									friendAdapter.notifyDataSetChanged();
+								} else {
+									friend_count.setVisibility(View.GONE);
+									headView.setVisibility(View.VISIBLE);
+									friendLayout.setVisibility(View.GONE);
+								}
 							}
 						}
 
@@ -569,7 +576,7 @@ public class FriendActivity extends ImTabActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		ActivityNavigate.startActivity(this,
 				"com.gardavik.ui.periphery.NSearchActivity",
-				null);
+				intent);
 	}
 
 	/**
@@ -725,13 +732,11 @@ public class FriendActivity extends ImTabActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Either child page returning OK reloads the list with the current member's JID.
+		// Either child page returning OK reloads the list that is on screen.
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REFRESH_FRIEND:
-				new HomeNetWorkTask().execute(this,
-						146, memberJid,
-						dxHandler);
+				getFriendListByMemberId();
 				break;
 			default:
 				break;
@@ -974,9 +979,9 @@ public class FriendActivity extends ImTabActivity {
 				// A signature equal to the default text is treated like no signature.
 				String friendSign = context.getString(R.string.str_sign);//默认个性签名，与之相同时不显示
 				if (friend.getSign() != null && !"".equals(friend.getSign()) && !friendSign.equals(friend.getSign())) {
-					// Signatures over 15 characters are cut to their first 15 trimmed characters
-					// plus "··". A 20-character signature shows 15 characters and the dots.
-					if (friend.getSign().length() > 15) {
+					// Signatures over 15 characters after trimming are cut to their first 15 trimmed
+					// characters plus "··". A 20-character signature shows 15 characters and the dots.
+					if (friend.getSign().trim().length() > 15) {
 						String showSign = friend.getSign().trim().substring(0, 15);
 						holder.tvSign.setText(showSign + "··");
 					} else {

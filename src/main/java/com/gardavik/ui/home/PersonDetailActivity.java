@@ -224,11 +224,11 @@ public class PersonDetailActivity extends DXActivity {
 				break;
 			}
 
-			// Only a true result is acted on; false or a non-Boolean leaves the page unchanged.
+			// A false result shows the failure toast; a non-Boolean leaves the page unchanged.
 			// isFriendPublic holds the state before the change. A friend that was public is
 			// therefore now hidden and gets the invisible icon.
 			case 170: {
-				if (object instanceof Boolean && (Boolean) object) {
+				if (object instanceof Boolean) {
 					setIsPublic = (Boolean) object;
 					if (setIsPublic) {
 						if (isFriendPublic) {
