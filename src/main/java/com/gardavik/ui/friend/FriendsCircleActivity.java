@@ -291,7 +291,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 	public void backToHome(){
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		ActivityNavigate.startActivity(this, "com.gardavik.ui.periphery.NSearchActivity", null);
+		ActivityNavigate.startActivity(this, "com.gardavik.ui.periphery.NSearchActivity", intent);
 	}
 
 	@Override
@@ -522,10 +522,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 							dxMember.setCoverImageThumbs(upYunUrl);
 							cache.setCurrentDxMember(dxMember);
 						}
-						String cacheImagePath = "";
-						if (FileHelper.isSDcardExist()) {
-							cacheImagePath = cache.getCacheFileDirPath();
-						}
+						String cacheImagePath = getUrl();
 						String imageName = String.valueOf((dxMember != null ? dxMember.getId() : -1)) + "_coverImage";
 						cacheImagePath = cacheImagePath + imageName;
 						if (DXLogUtil.DEBUG) {
@@ -576,6 +573,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 							cover.setCoverImage(coverImage);
 							dxPage2.setCover(cover);
 
+							dxPages2.remove(0);
 							dxPages2.add(dxPage2);
 							FileCacheUtils.writeFriendsFootmarkByMemberID(dxPages2, String.valueOf(dxMember != null ? dxMember.getId() : -1));
 							if (DXLogUtil.DEBUG) {
@@ -757,10 +755,18 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 												@Override
 												public void run() {
 													// 改写缓存数据
-													ArrayList<DXPage> dxPages = new ArrayList<DXPage>();
-													DXPage dxPage = new DXPage();
+													ArrayList<DXPage> dxPages = FileCacheUtils.readFriendsCircle();
+													if (dxPages == null) {
+														dxPages = new ArrayList<DXPage>();
+													}
+													DXPage dxPage = dxPages.size() > 0 ? dxPages.get(0) : null;
+													if (dxPage != null) {
+														dxPage.setTotal(dxPage.getTotal() - 1);
+													} else {
+														dxPage = new DXPage();
+														dxPage.setTotal(arrayList.size());
+													}
 													dxPage.setList(arrayList);
-													dxPage.setTotal(arrayList.size());
 													if (dxPages.size() > 0) {
 														dxPages.remove(0);
 													}
@@ -922,14 +928,24 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 				}
 			}
 		}
+		final ArrayList<IPageList> pageListsCopy = iPageLists != null ? new ArrayList<IPageList>(iPageLists) : new ArrayList<IPageList>();
+		final String memberId = String.valueOf(dxMember.getId());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// 改写缓存数据
-				ArrayList<DXPage> dxPages = new ArrayList<DXPage>();
-				DXPage dxPage = new DXPage();
-				dxPage.setList(iPageLists);
-				dxPage.setTotal(iPageLists.size());
+				ArrayList<DXPage> dxPages = FileCacheUtils.readFriendsCircle();
+				if (dxPages == null) {
+					dxPages = new ArrayList<DXPage>();
+				}
+				DXPage dxPage = dxPages.size() > 0 ? dxPages.get(0) : null;
+				if (dxPage != null) {
+					dxPage.setTotal(dxPage.getTotal() - 1);
+				} else {
+					dxPage = new DXPage();
+					dxPage.setTotal(pageListsCopy.size());
+				}
+				dxPage.setList(pageListsCopy);
 				if (dxPages.size() > 0) {
 					dxPages.remove(0);
 				}
@@ -941,7 +957,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 					DXLogUtil.v("删除足迹之后，刷新缓存成功");
 				}
 				
-				ArrayList<DXPage> dxPages3 = FileCacheUtils.readFriendsFootmarkByMemberID(String.valueOf(dxMember.getId()));
+				ArrayList<DXPage> dxPages3 = FileCacheUtils.readFriendsFootmarkByMemberID(memberId);
 				if (dxPages3 != null && dxPages3.size() > 0) {
 					
 					DXPage dxPage3 = dxPages3.get(0);
@@ -959,7 +975,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 										dxPage3.setTotal(dxPage3.getTotal()-1);
 										dxPages3.remove(0);
 										dxPages3.add(0, dxPage3);
-										FileCacheUtils.writeFriendsFootmarkByMemberID(dxPages3, String.valueOf(dxMember.getId()));
+										FileCacheUtils.writeFriendsFootmarkByMemberID(dxPages3, memberId);
 										
 										if (DXLogUtil.DEBUG) {
 											DXLogUtil.v("删除个人足迹之后，刷新缓存成功");
