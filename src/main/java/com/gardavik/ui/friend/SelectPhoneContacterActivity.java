@@ -133,7 +133,7 @@ public class SelectPhoneContacterActivity extends DXIMActivity implements DXActi
 				// A row matches when its sort key or pinyin starts with the query in lower or
 				// upper case, or its name contains the query. For example, "zh" matches a sort key
 				// starting with "zh" or "ZH".
-				String txt = s.toString().toLowerCase();// 把搜索文本变小写
+				String txt = s.toString();// 搜索文本
 				if (dataDisplay != null) {
 					// This clears the list in place because the phone adapter was given this same
 					// list object.
@@ -178,6 +178,9 @@ public class SelectPhoneContacterActivity extends DXIMActivity implements DXActi
 							adapter.setDate(dataDisplay);
 							adapter.notifyDataSetChanged();
 						}
+						alphaIndexer = new HashMap<String, Integer>();
+						initAlphaIndexer(dataDisplay);
+						mAlphabetListView.setAlphabetIndex(alphaIndexer);
 
 					}
 				}
@@ -355,13 +358,13 @@ public class SelectPhoneContacterActivity extends DXIMActivity implements DXActi
 					: ((ContentValues) list.get(i - 1).getObject())
 							.getAsString(SORT_KEY)) : " ";
 			if (!previewStr.equals(currentStr)) {
-				// The stored key comes from the nick in the Sina/QQ branch and from the sort key
+				// The stored key comes from the pinyin in the Sina/QQ branch and from the sort key
 				// otherwise.
 				String name = IMUtils.getAlpha("FromSinaFriend"
 						.equals(fromTag)
 						|| "FromQQFriend"
 								.equals(fromTag) ? ((WBFriend) list.get(i)
-						.getObject()).getNick() : ((ContentValues) list.get(i)
+						.getObject()).getPinyin() : ((ContentValues) list.get(i)
 						.getObject()).getAsString(SORT_KEY));
 				alphaIndexer.put(name, i);
 			}
@@ -613,6 +616,9 @@ public class SelectPhoneContacterActivity extends DXIMActivity implements DXActi
 					sycnContacts(dataBase);
 				}
 
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
