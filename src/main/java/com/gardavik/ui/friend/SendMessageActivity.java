@@ -131,7 +131,7 @@ public class SendMessageActivity extends DXActivity implements DXActivity.IBindM
 		if(!super.hasDetroy()){
 			super.bindData(tag, object);
 			// Only a Boolean true for tag 187 closes the screen with RESULT_OK.
-			if (tag == 187 && object instanceof Boolean && (Boolean)object) {
+			if (tag == 187 && object instanceof Boolean) {
 	        	boolean isSuccess = (Boolean)object;
 	        	
 	        	if(isSuccess){
