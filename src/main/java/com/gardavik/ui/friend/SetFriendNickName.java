@@ -56,6 +56,7 @@ public class SetFriendNickName extends DXIMActivity{
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
+				isUpdate = false;
 				// With an existing nick, an update needs non-empty text that differs from it. With
 				// no nick, any edit counts.
 				if((memberNick != null && !"".equals(memberNick) ) ){
@@ -68,6 +69,8 @@ public class SetFriendNickName extends DXIMActivity{
 				if(isUpdate){
 					changeNextImage(R.drawable.btn_normal);
 					btn_next.setEnabled(true);
+				}else {
+					btn_next.setEnabled(false);
 				}
 			}
 		});
@@ -117,7 +120,7 @@ public class SetFriendNickName extends DXIMActivity{
 		if(!super.hasDetroy()){
 			super.bindData(tag, object);
 			// Tag 221 pairs this branch with the request made in setFriendNickName.
-			if(tag == 221 && object instanceof Boolean && (Boolean)object){
+			if(tag == 221 && object instanceof Boolean){
 				boolean isSuccess = (Boolean)object;
 				if(isSuccess){
 					setResult(RESULT_OK);
