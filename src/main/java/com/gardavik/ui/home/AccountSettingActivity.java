@@ -70,7 +70,7 @@ public class AccountSettingActivity extends DXActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.phone_layout:
-				String phone = currentDxMember.getPhone();
+				String phone = currentDxMember != null ? currentDxMember.getPhone() : null;
 				// The phone and password screens share request code 100, so an OK result from
 				// either one refreshes the values.
 				startActivityForResult(new Intent(AccountSettingActivity.this, ModifyPhoneActivity.class)
