@@ -56,6 +56,7 @@ public class BigGunSayListActivity extends DXActivity {
 	private int size = 10;
 	private PullToRefreshListView listView;
 	private int index;
+	private boolean isLoading = false;
 	private int total;
 	private String placeID;
 	private BigGunSayAdapter adapter;
@@ -102,7 +103,7 @@ public class BigGunSayListActivity extends DXActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (lastItemCount == listView.getCount() && scrollState == SCROLL_STATE_IDLE) {
-					if (adapter != null && adapter.getCount() < total) {
+					if (adapter != null && adapter.getCount() < total && !isLoading) {
 						showLoadingFooterView();
 						getMore();
 					}
@@ -171,6 +172,7 @@ public class BigGunSayListActivity extends DXActivity {
 	}
 
 	private void getMore() {
+		isLoading = true;
 		new ArroundNetWorkTask().execute(this, 210, placeID, ++index, size, dxHandler, true);
 	}
 
@@ -195,6 +197,7 @@ public class BigGunSayListActivity extends DXActivity {
 			return;
 		}
 		if (tag == 210) {
+			isLoading = false;
 			if (object != null && object instanceof DXPage) {
 				DXPage dxPage = (DXPage) object;
 				index = dxPage.getIndex();
@@ -224,6 +227,7 @@ public class BigGunSayListActivity extends DXActivity {
 					showStatusFooterView("没有更多");
 				}
 			} else {
+				index--;
 				showStatusFooterView("没有更多");
 			}
 			listView.setKeyTIme(210);
@@ -482,7 +486,7 @@ public class BigGunSayListActivity extends DXActivity {
 				if(!StringUtils.isEmpty(checkInUrl)){
 					imageView.setVisibility(View.VISIBLE);
 					imageView.setOnClickListener(new FootImageViewListener(i,imageUrls));
-					if (checkInUrl.startsWith("http://")) {
+					if (checkInUrl.startsWith("http://") || checkInUrl.startsWith("https://")) {
 						getDownloadImage().addTask(checkInUrl, imageView);
 					}else if(checkInUrl.startsWith("/")){
 						String name = checkInUrl.substring(checkInUrl.lastIndexOf("/")+1,checkInUrl.length());
