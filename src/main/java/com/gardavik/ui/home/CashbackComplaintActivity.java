@@ -119,6 +119,7 @@ public class CashbackComplaintActivity extends DXActivity implements IBindData, 
 				} else {
 					message = messageText.toString();
 					showDialog(1000);
+					uploadFailCount = 0;
 
 					if (bitmap != null) {
 						uploadImage();
@@ -179,12 +180,16 @@ public class CashbackComplaintActivity extends DXActivity implements IBindData, 
 				String imagePath = yunSave.getYunSaveAddress() + (String) object;
 				sendMessage(imagePath);
 			} else {
-				// A failed upload is retried until the third failure, which stops silently with no
-				// toast or retry. The counter is not reset between submits.
+				// A failed upload is retried until the third failure, which shows a toast and closes
+				// the progress dialog without retrying. The counter is reset on each submit.
 				uploadFailCount++;
 				if (uploadFailCount < 3) {// 如果不足三次继续上传
 					DXUtils.showToast(getApplicationContext(), "上传图片失败");
 					uploadImage();
+				} else {
+					uploadFailCount = 0;
+					DXUtils.showToast(getApplicationContext(), "上传图片失败");
+					dxHandler.sendEmptyMessage(5);
 				}
 			}
 		}
