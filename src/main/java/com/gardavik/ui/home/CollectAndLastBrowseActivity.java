@@ -75,6 +75,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 	private View refreshRightTabView = null;
 	private int backRequestCode = -1;
 	private int recentSize = 0;
+	private boolean isLoading = false, isFriendLoading = false;
 
 	protected TrunkActivityGroup mParentActivity = null;
 	private View mRedPointView = null;
@@ -209,6 +210,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 	
 	private void clearData(TextView clearButton,TextView notMoreTextView, BaseAdapter lastBrowseAdapter) {
 		mode.cleanCacheRecentlyViewed();
+		recentSize = 0;
 		if (recentlyVieweds != null ) {
 			recentlyVieweds.clear();
 		}
@@ -249,6 +251,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 	}
 
 	private void getMyCollectTabData() {
+		isLoading = true;
 
 		// Without a member, an empty id string is sent.
 		new ArroundNetWorkTask().execute(
@@ -259,6 +262,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 	}
     
 	private void getFriendCollectTabData() {
+		isFriendLoading = true;
 		new ArroundNetWorkTask().execute(
 				CollectAndLastBrowseActivity.this,
 				205, friendIndex, 20,dxHandler);
@@ -288,7 +292,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 				// -1. For example, 20 collects plus the footer give 21, and 20 < 45 triggers page
 				// 2.
 				if (lastItemCount==mycollectListview.getCount() && scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& mycollectListview.getCount()-1<total) {
+						&& mycollectListview.getCount()-1<total && !isLoading) {
 					showLoadingFooterView();
 					index++;
 					getMyCollectTabData();
@@ -349,6 +353,9 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 					int position, long id) {
 				
 				final Collect collect =(Collect)((Adapter) adapter.getAdapter()).getItem(position);
+				if (collect == null) {
+					return false;
+				}
 				final int  type = collect.getType();
 				// These are kept in fields because the dialog callback sends collectId and
 				// bindData(227) later uses posion. A second long-press before the reply overwrites
@@ -376,8 +383,8 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 						dialog.dismiss();
 					}
 				}).create().show();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 		if (collectAdapter == null) {
@@ -480,7 +487,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 				}
 				
 				if (friendLastItemCount==friendCollectListview.getCount() && scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& friendCollectListview.getCount()-1<friendTotal) {
+						&& friendCollectListview.getCount()-1<friendTotal && !isFriendLoading) {
 					showRightLoadingFooterView();
 					friendIndex++;
 					getFriendCollectTabData();
@@ -526,7 +533,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 			size = recentlyVieweds.size();
 			if (DXLogUtil.DEBUG) DXLogUtil.v("size =========== "+size+" ,,, recentSize ===== "+recentSize);
 			// The adapter is reloaded only when the stored history has grown past the count
-			// recorded when the tab was built. An equal or smaller count keeps the rows already
+			// recorded when the tab was built or last cleared. An equal or smaller count keeps the rows already
 			// shown.
 			if (size>recentSize) {
 				
@@ -542,6 +549,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 					@Override
 					public void onClick(View v) {
 						mode.cleanCacheRecentlyViewed();
+						recentSize = 0;
 						clearButton.setVisibility(View.GONE);
 						notMoreTextView.setVisibility(View.VISIBLE);
 						if (recentlyVieweds != null && recentlyVieweds.size()>0) {
@@ -693,6 +701,8 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 					if(item.getCostPerPerson()!=null && !item.getCostPerPerson().equals("")){
 					holder.tv_cost.setText(item.getCostPerPerson());
 					holder.linear_cost.setVisibility(View.VISIBLE);
+					} else {
+					holder.linear_cost.setVisibility(View.GONE);
 					}
 
 				}
@@ -720,6 +730,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 		// there.
 		if (!super.hasDetroy()) {
 			if (tag == 185) {
+				isLoading = false;
 				if (object != null && object instanceof DXPage ) {
 					// Page 1 means a first load or a pull-to-refresh, so old rows are dropped
 					// before appending. After this, index is replaced by the page number the
@@ -763,9 +774,9 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 				mycollectListview.setKeyTIme(210);
 				mycollectListview.onRefreshComplete(210);
 			} else if (tag == 227) {
-				// Only a Boolean true reaches the removal. A false or non-Boolean reply skips this
-				// branch, so the toast below is never reached.
-				if (object instanceof Boolean && (Boolean) object) {
+				// A Boolean true removes the row and a Boolean false shows the toast below. A
+				// non-Boolean reply skips this branch.
+				if (object instanceof Boolean) {
 					boolean isOK = (Boolean)object;
 					if(isOK){//删除收藏成功
 						// posion is the list-view position captured on long-press. Subtracting one
@@ -778,7 +789,7 @@ public class CollectAndLastBrowseActivity extends  DXTabActivity implements IBin
 					}
 				}
 			} else if (tag == 205) {
-				
+				isFriendLoading = false;
 				if (object != null && object instanceof DXPage ) {
 					if (friendIndex==1) {
 						friendIpageLists.clear();
