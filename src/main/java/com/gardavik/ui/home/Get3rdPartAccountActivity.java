@@ -464,6 +464,8 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 				new HomeNetWorkTask().execute(Get3rdPartAccountActivity.this,
 						135, idString,
 						userName, password, dxHandler);
+			} else {
+				dxHandler.sendEmptyMessage(5);
 			}
 		}
 
@@ -499,7 +501,11 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 			if (verifier != null && (!"".equals(verifier))) {
 				mOAuth.setOauth_verifier(verifier);
 				// 如果获取到授权码，则进行access_token的获取操作.
-				showDialog(1000);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showDialog(1000);
+					}
+				});
 				new Thread() {
 					@Override
 					public void run() {
@@ -510,6 +516,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 								if (DXLogUtil.DEBUG) {
 									e.printStackTrace();
 								}
+								throw new RuntimeException(e);
 							}
 							runOnUiThread(new Runnable() {
 								public void run() {
