@@ -102,7 +102,8 @@ public class MessageListActivity extends DXActivity {
 						FileCacheUtils.writeFootprintsList(iPageLists);
 					}
 				} else {
-					iPageLists = FileCacheUtils.readFootprintsList();
+					index--;
+					iPageLists = noticeAdapter.getCount() == 0 ? FileCacheUtils.readFootprintsList() : null;
 					if (iPageLists != null && iPageLists.size() > 0) {
 						noticeAdapter.setData(iPageLists);
 						noticeAdapter.notifyDataSetChanged();
@@ -141,12 +142,15 @@ public class MessageListActivity extends DXActivity {
 		}
 
 		public void setData(ArrayList<IPageList> _items) {
-			items = _items;
+			if (items == null) {
+				items = new ArrayList<IPageList>();
+			}
+			items.addAll(_items);
 			if (comments == null) {
 				comments = new ArrayList<MessageComment>();
 			}
-			for (int i = 0; i < items.size(); i++) {
-				DXMessage message = (DXMessage) items.get(i);
+			for (int i = 0; i < _items.size(); i++) {
+				DXMessage message = (DXMessage) _items.get(i);
 				if (message != null) {
 					comments.addAll(message.getListMessageComment());
 				}
@@ -216,6 +220,8 @@ public class MessageListActivity extends DXActivity {
 					loadImage.addTask(memberHeadImage, holder.ivhead);
 				}
 				String image = "";
+				holder.ivComment.setVisibility(View.GONE);
+				holder.ivComment.setOnClickListener(null);
 				for (int i = 0; i < items.size(); i++) {
 					DXMessage message = (DXMessage) items.get(i);
 					if (message != null
