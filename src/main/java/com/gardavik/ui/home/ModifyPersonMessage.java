@@ -593,6 +593,10 @@ public class ModifyPersonMessage extends DXActivity implements InsertionPictureO
 			// This must run before the tasks below, because it refreshes nick, gender,
 			// birthdayValue, sign and darenDescription, which those tasks read.
 			modifyMemberInfo();
+			if (TextUtils.isEmpty(nick) || (etSign != null && num < 0))
+			{
+				return;
+			}
             showDialog(1000);
             if (!StringUtils.isEmpty(cacheImagePath) && yunSave!=null) 
             {
@@ -666,8 +670,8 @@ public class ModifyPersonMessage extends DXActivity implements InsertionPictureO
 		    {
 				if(num < 0)
 				{
-					// The sign and description are not read in this case, so the previous values
-					// are sent.
+					// The sign and description are not read in this case, and next() sends
+					// nothing.
 					DXUtils.showToast(ModifyPersonMessage.this, "已经超出规定的字数，请在40字符内输入");
 				}
 				else
