@@ -169,9 +169,10 @@ public class ModifyPhoneActivity extends DXActivity {
 				showDialog(1000);
 				i++;
 				if(i>3){
-					startActivityForResult(new Intent(this, ModifyPhoneValidateCode.class).putExtra("phone", phone).putExtra("phoneValidateCode", validateCode),
+					startActivityForResult(new Intent(this, ModifyPhoneValidateCode.class).putExtra("phone", phone).putExtra("phoneValidateCode", validateCode).putExtra("from", fromTag),
 							100);
 					dxHandler.sendEmptyMessage(5);
+					return;
 				}
 				if ("applyForCash".equals(fromTag)) {
 					new UserNetWorkTask().execute(this, 164, phone, dxHandler, 3, calidateCode);
