@@ -171,7 +171,7 @@ public class ModifyPhoneValidateCode extends DXActivity {
 						// Only the first non-empty mobile number is used, with spaces removed. For
 						// example, "138 0000 0000" becomes "13800000000", which passes the
 						// 11-character check in next().
-						while (phoneCursor.moveToNext()) {
+						while (phoneCursor != null && phoneCursor.moveToNext()) {
 							String mobilePhone = "";
 							int columnId = phoneCursor
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -218,19 +218,17 @@ public class ModifyPhoneValidateCode extends DXActivity {
 
 		} else if (tag == 153) {
 			if (object instanceof Boolean) {
-				if ((Boolean) object) {
-					boolean isSuccess = (Boolean) object;
-					if (isSuccess) {
-						if (cache.getCurrentDxMember() != null) {
-							// On success the cached member is marked as mobile-verified before
-							// RESULT_OK is returned to the caller.
-							cache.getCurrentDxMember().setValidMobile(true);
-						}
-						setResult(RESULT_OK);
-						finish();
-					} else {
-						DXUtils.showToast(this, R.string.str_phone_failed);
+				boolean isSuccess = (Boolean) object;
+				if (isSuccess) {
+					if (cache.getCurrentDxMember() != null) {
+						// On success the cached member is marked as mobile-verified before
+						// RESULT_OK is returned to the caller.
+						cache.getCurrentDxMember().setValidMobile(true);
 					}
+					setResult(RESULT_OK);
+					finish();
+				} else {
+					DXUtils.showToast(this, R.string.str_phone_failed);
 				}
 			}
 			// Message 5 is sent for every tag 153 reply, whether it succeeded or not.
