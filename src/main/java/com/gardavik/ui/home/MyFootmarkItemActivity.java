@@ -63,6 +63,8 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 	private String memberNick;
 	private int total;
 	private int lastItemCount;
+	// True while a page requested from the scroll listener has not yet been bound.
+	private boolean isLoadingMore = false;
 	// Ensures the scroll listener starts the image downloads only once.
 	private boolean isFirstLoadingEnd = false;
 
@@ -373,6 +375,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 	 * 删除或更新缓存中的某条足迹
 	 */
 	private void refreshCache(final boolean flag, final DXMessage successDXMessage) {
+		final String targetId = messageId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -387,7 +390,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 							for (int k = 0; k < arrayList.size(); k++) {
 								DXMessage item = (DXMessage) arrayList.get(k);
 								String msgId = item.getId();
-								if (!StringUtils.isEmpty(msgId) && messageId.equals(msgId)) {
+								if (!StringUtils.isEmpty(msgId) && msgId.equals(targetId)) {
 									arrayList.remove(k);
 									if (!flag && successDXMessage != null) {
 										arrayList.add(k, successDXMessage);
@@ -426,7 +429,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 								DXMessage item = (DXMessage) arrayList.get(i);
 								if (item != null) {
 									String msgId = item.getId();
-									if (!StringUtils.isEmpty(msgId) && messageId.equals(msgId)) {
+									if (!StringUtils.isEmpty(msgId) && msgId.equals(targetId)) {
 										arrayList.remove(i);
 										if (!flag && successDXMessage != null) {
 											arrayList.add(i, successDXMessage);
@@ -548,6 +551,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 			// Tag 60 is the paged footmark request from getNetData or getMore. The task fills the
 			// shared page field and reports success as a Boolean.
 			if (tag == 60) {
+				isLoadingMore = false;
 				if (object != null && (Boolean) object && page != null) {					
 					setCoverImageData(page.getCover());
 					
@@ -906,7 +910,8 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 			// the scroll comes to rest and more items remain.
 			if (listView != null && lastItemCount == listView.getCount()) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					if ((adapter != null ? adapter.getCount() : 0) < total) {
+					if (!isLoadingMore && (adapter != null ? adapter.getCount() : 0) < total) {
+						isLoadingMore = true;
 						showLoadingFooterView();
 						++index;
 						getNetData();
