@@ -37,6 +37,7 @@ public class MyRechargeDetailActivity extends DXActivity implements IBindData {
 	private boolean mOnClickState = true;
 	private long mOnClickIntervalTime = 0;
 	private int lastItemCount;
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class MyRechargeDetailActivity extends DXActivity implements IBindData {
 	public void initData() {
 		// The page number is incremented before the request, so the first call asks for page 1.
 		index++;
+		mLoading = true;
 		showLoadingFooterView(); // 显示下载列
 		new HomeNetWorkTask().execute(this, 228, index, size, dxHandler);
 	}
@@ -82,6 +84,7 @@ public class MyRechargeDetailActivity extends DXActivity implements IBindData {
 	@Override
 	public void bindData(int tag, Object object) {
 		if (tag == 228) { // 充值明细
+			mLoading = false;
 			if (object instanceof DXPage) {
 				DXPage page = (DXPage) object;
 				String tips = page.getTips();
@@ -122,6 +125,7 @@ public class MyRechargeDetailActivity extends DXActivity implements IBindData {
 					}
 				}
 			} else {
+				index--;
 				showStatusFooterView(getString(R.string.str_no_wallet));
 			}
 		}
@@ -135,7 +139,7 @@ public class MyRechargeDetailActivity extends DXActivity implements IBindData {
 				// A load starts only when scrolling stops with the last visible row at the end of
 				// the list (footer included) and fewer rows than total. A second attempt within
 				// 3000 ms is skipped and does not reset the timestamp.
-				if (lastItemCount == listView.getCount() && adapter.getCount() < total) {
+				if (lastItemCount == listView.getCount() && adapter.getCount() < total && !mLoading) {
 					if ((System.currentTimeMillis() - mOnClickIntervalTime) < 3000) {
 						mOnClickState = false;
 					} else {
