@@ -39,6 +39,7 @@ public class MyWalletActivity extends TrunkActivity {
     // 右边列表数据
     private ArrayList<IPageList> rightPageLists = new ArrayList<IPageList>();
     private int total, index;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,7 @@ public class MyWalletActivity extends TrunkActivity {
         // scroll-triggered call asks for the next one. Pages hold 20 items, and 206 must match the
         // check in bindData.
         index++;
+        isLoading = true;
         new UserNetWorkTask().execute(this, 206, index, 20, dxHandler);
     }
 
@@ -188,6 +190,7 @@ public class MyWalletActivity extends TrunkActivity {
         }
         super.bindData(what, object);
         if (what == 206) {
+            isLoading = false;
             if (object != null && object instanceof MyWallet) {
                 MyWallet myWallet = (MyWallet) object;
                 if (myWallet != null) {
@@ -224,15 +227,18 @@ public class MyWalletActivity extends TrunkActivity {
                         showStatusFooterView(getString(R.string.str_no_wallet));
                     }
                 }
-            } else if (rightPageLists.size() == 0) {
-                showStatusFooterView(getString(R.string.str_no_wallet));
+            } else {
+                index--;
+                if (rightPageLists.size() == 0) {
+                    showStatusFooterView(getString(R.string.str_no_wallet));
+                }
             }
         }
     }
 
     public void backToHome() {
-        new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ActivityNavigate.startActivity(this, "com.gardavik.ui.periphery.NSearchActivity", null);
+        Intent intent = new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        ActivityNavigate.startActivity(this, "com.gardavik.ui.periphery.NSearchActivity", intent);
     }
 
     @Override
@@ -300,7 +306,7 @@ public class MyWalletActivity extends TrunkActivity {
 
             // 滑动到最后一项数据，加载更多的数据
             if (wallet_listview != null && lastItemCount == wallet_listview.getCount()
-                    && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && wallet_listview.getCount() - 1 < total) {
+                    && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && wallet_listview.getCount() - 1 < total && !isLoading) {
                 // Runs only when the scroll stops with the last row in view. lastItemCount counts
                 // visible rows up to the bottom, and getCount() includes the footer, so getCount()
                 // - 1 is the number of loaded items. With 20 items plus the footer (count 21) and
