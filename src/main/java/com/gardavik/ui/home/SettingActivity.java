@@ -252,6 +252,7 @@ public class SettingActivity extends TrunkActivity {
 
 			login.setVisibility(View.VISIBLE);
 			login.setOnClickListener(onClickListener);
+			not_login_my_privilage.setOnClickListener(onClickListener);
 			
 			// INVISIBLE keeps the divider's space in the logged-out layout, unlike the GONE set
 			// above.
@@ -537,6 +538,10 @@ public class SettingActivity extends TrunkActivity {
 					// The flag was already flipped at click time. It is copied to the member only
 					// when the server reports success.
 					currentDxMember.setShowSameLive(isInthecityGuest);
+				} else {
+					isInthecityGuest = currentDxMember.isShowSameLive();
+					inthecityGuest.setBackgroundResource(isInthecityGuest
+							? R.drawable.dialog_kuang_xuanzhong : R.drawable.dialog_kuang);
 				}
 			}
 			break;
@@ -545,6 +550,10 @@ public class SettingActivity extends TrunkActivity {
 				ChangeMemberIsOpenSearch changeMemberIsOpenSearch = (ChangeMemberIsOpenSearch) object;
 				if (changeMemberIsOpenSearch.isSucceed()) {
 					currentDxMember.setOpenSearch(isFindFriend);
+				} else {
+					isFindFriend = currentDxMember.isOpenSearch();
+					sb_findFriend.setBackgroundResource(isFindFriend
+							? R.drawable.dialog_kuang_xuanzhong : R.drawable.dialog_kuang);
 				}
 			}
 			break;
@@ -647,6 +656,7 @@ public class SettingActivity extends TrunkActivity {
 	private void initSettingItems() {
 		if (currentDxMember != null) {
 			memberId = currentDxMember.getId();
+			memberNick = currentDxMember.getNick();
 			TextView txtNoticeCount = (TextView) findViewById(R.id.txt_notice_count);
 			int noticeCount = currentDxMember.getTotalNotify();
 			if (DXLogUtil.DEBUG) {
