@@ -229,6 +229,9 @@ public class SynchronizingSettingActivity extends DXActivity implements
 		}
 		super.bindData(tag, data);
 		if (tag == 6) {
+			// A single space rather than an empty string; getSynchronDataList trims it back to
+			// empty before use. It is reset before the rebuild, which records the ids still bound.
+			pref.setBindSyncServiceIds(" ");
 			if (cache != null) {
 				ArrayList<DXSyncService> mSyncService = (ArrayList<DXSyncService>) data;
 				DXMember member = cache.getCurrentDxMember();
@@ -237,13 +240,12 @@ public class SynchronizingSettingActivity extends DXActivity implements
 					md.setSyncServices(mSyncService);
 					adapterData = getSynchronDataList(mSyncService);
 					if(listViewAdapter != null){
+						listViewAdapter.mDataList = adapterData;
+						listViewAdapter.setCheckBoxSataeMap(stateMap);
 						listViewAdapter.notifyDataSetChanged();
 					}
 				}
 			}
-			// A single space rather than an empty string; getSynchronDataList trims it back to
-			// empty before use.
-			pref.setBindSyncServiceIds(" ");
 			DXUtils.showToast(this, R.string.str_revert_successed);
 		} else if (tag == 135) {
 			if(data instanceof ArrayList<?>){
@@ -334,9 +336,9 @@ public class SynchronizingSettingActivity extends DXActivity implements
 					
 					if(!TextUtils.isEmpty(syncServiceIds.toString())){
 						
-						// Only the start of the stored list is compared. For example, stored "1"
+						// Each id of the stored list is compared whole. For example, stored "1"
 						// and a bound "100" gives "1,100".
-						if(!syncServiceIds.toString().startsWith(dxSyncService.getId())){
+						if(!("," + syncServiceIds.toString() + ",").contains("," + dxSyncService.getId() + ",")){
 							syncServiceIds.append(",").append(dxSyncService.getId());
 							pref.setBindSyncServiceIds(syncServiceIds.toString());
 						}
@@ -523,6 +525,8 @@ public class SynchronizingSettingActivity extends DXActivity implements
 			// screens show up.
 			adapterData = getSynchronDataList(mSyncService);
 			if(listViewAdapter != null){
+				listViewAdapter.mDataList = adapterData;
+				listViewAdapter.setCheckBoxSataeMap(stateMap);
 				listViewAdapter.notifyDataSetChanged();
 			}
 		}
@@ -569,12 +573,12 @@ public class SynchronizingSettingActivity extends DXActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key press ends the activity, but only Back reports bindings first.
+		// Back reports bindings and ends the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 返回键
 			bindResult();
+			setResult(RESULT_OK);
+			finish();
 		} 
-		setResult(RESULT_OK);
-		finish();
 		return super.onKeyDown(keyCode, event);
 	}
 	
