@@ -38,12 +38,11 @@ public class CellIDInfoManager {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		ArrayList<CellIDInfo> cellID = new ArrayList<CellIDInfo>();
 		CellIDInfo currentCell = new CellIDInfo();
-		int type = manager.getNetworkType();
+		CellLocation cellLocation = manager.getCellLocation();
 
 		// CDMA family networks report base station / network / system ids
-		if (type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_EVDO_A
-				|| type == TelephonyManager.NETWORK_TYPE_1xRTT) {
-			CdmaCellLocation location = (CdmaCellLocation) manager.getCellLocation();
+		if (cellLocation instanceof CdmaCellLocation) {
+			CdmaCellLocation location = (CdmaCellLocation) cellLocation;
 			CellIDInfo info = new CellIDInfo();
 			info.cellId = location.getBaseStationId();
 			// CDMA ids go into the GSM-named fields: the network id becomes locationAreaCode and
@@ -58,14 +57,17 @@ public class CellIDInfoManager {
 		} else {
 			if (DXUtils.isCheckSimCardAvailable(context)) {
 				GsmCellLocation location = (GsmCellLocation) manager.getCellLocation();
+				if (location == null) {
+					return null;
+				}
 
 				int lac = location.getLac();
 				String operator = manager.getNetworkOperator();
 
 				int mcc = Integer.valueOf(operator.substring(0, 3));
-				// The two characters after the country code are taken as the network code, e.g.
+				// The characters after the country code are taken as the network code, e.g.
 				// operator "12345" gives mcc 123 and mnc 45.
-				int mnc = Integer.valueOf(operator.substring(3, 5));
+				int mnc = Integer.valueOf(operator.substring(3));
 
 				currentCell.cellId = location.getCid();
 				currentCell.mobileCountryCode = mcc;
