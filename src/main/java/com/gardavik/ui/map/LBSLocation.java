@@ -384,7 +384,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 		if (newLocation == null) {
 			return false;
 		}
-		long timeDelta = lastLocation.getTime() - newLocation.getTime();
+		long timeDelta = newLocation.getTime() - lastLocation.getTime();
 		boolean isSignificantlyNewer = timeDelta > MIN_TIME;
 		boolean isSignificantlyOlder = timeDelta < -MIN_TIME;
 		boolean isNewer = timeDelta > 0;
@@ -393,7 +393,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 		} else if (isSignificantlyOlder) {
 			return false;
 		}
-		int accuracyDelta = (int) (lastLocation.getAccuracy() - newLocation
+		int accuracyDelta = (int) (newLocation.getAccuracy() - lastLocation
 				.getAccuracy());
 		boolean isLessAccurate = accuracyDelta > 0;
 		boolean isMoreAccurate = accuracyDelta < 0;
@@ -473,7 +473,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 			current_data.put("mobile_network_code", info.mobileNetworkCode);
 			current_data.put("age", 0);
 			array.put(current_data);
-			if (cellInfo.size() > 2) {
+			if (cellInfo.size() > 1) {
 				for (int i = 1; i < cellInfo.size(); i++) {
 					CellIDInfo cInfo = cellInfo.get(i);
 					JSONObject data = new JSONObject();
@@ -508,17 +508,24 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 			DXLogUtil.e("Location send", holder.toString());
 		}
 		post.setEntity(se);
-		HttpResponse resp = client.execute(post);
-		HttpEntity entity = resp.getEntity();
-		BufferedReader br = new BufferedReader(new InputStreamReader(
-				entity.getContent()));
 		StringBuffer sb = new StringBuffer();
-		String result = br.readLine();
-		while (result != null) {
-			sb.append(result);
-			result = br.readLine();
+		try {
+			HttpResponse resp = client.execute(post);
+			HttpEntity entity = resp.getEntity();
+			BufferedReader br = new BufferedReader(new InputStreamReader(
+					entity.getContent()));
+			try {
+				String result = br.readLine();
+				while (result != null) {
+					sb.append(result);
+					result = br.readLine();
+				}
+			} finally {
+				br.close();
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		br.close();
 		String json = sb.toString();
 		if (DXLogUtil.DEBUG) {
 			DXLogUtil.e(json);
@@ -684,7 +691,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * EARTH_RADIUS;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000d;
 		return s;
 	}
 
@@ -699,7 +706,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 		 * every five minutes.
 		 */
 		private final long MIN_TIME = 5 * 60 * 1000;
-		private boolean stoped = false;
+		private volatile boolean stoped = false;
 
 		/**
 		 * This differs from the -1 that cellIdtmp starts with, so the first pass never takes the
@@ -714,6 +721,15 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 		public void stopThread() {
 			stoped = true;
 			this.interrupt();
+		}
+
+		private void postLocation(final Location location) {
+			new Handler(context.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					locationListener.onLocationChanged(location);
+				}
+			});
 		}
 
 		/**
@@ -752,18 +768,18 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 							.getSystemService(Context.TELEPHONY_SERVICE);
 					// 获取CellId，和WifiInfo
 					int cellIdtmp = -1;
-					int networkType = tm.getNetworkType();
-					if (networkType == TelephonyManager.NETWORK_TYPE_EVDO_0
-							|| networkType == TelephonyManager.NETWORK_TYPE_EVDO_A
-							|| networkType == TelephonyManager.NETWORK_TYPE_CDMA) {
-						CdmaCellLocation gcl = (CdmaCellLocation) tm
-								.getCellLocation();
+					CellLocation cellLocation = tm.getCellLocation();
+					if (cellLocation instanceof CdmaCellLocation) {
+						CdmaCellLocation gcl = (CdmaCellLocation) cellLocation;
 						cellIdtmp = gcl.getBaseStationId();
 						// These scaled base-station coordinates are the fallback position when the
 						// lookup returns nothing or throws. A 0 in either one means there is no
 						// fallback.
-						cdmaDefaultLat = gcl.getBaseStationLatitude() / 14400d;
-						cdmaDefaultLog = gcl.getBaseStationLongitude() / 14400d;
+						if (gcl.getBaseStationLatitude() != Integer.MAX_VALUE
+								&& gcl.getBaseStationLongitude() != Integer.MAX_VALUE) {
+							cdmaDefaultLat = gcl.getBaseStationLatitude() / 14400d;
+							cdmaDefaultLog = gcl.getBaseStationLongitude() / 14400d;
+						}
 					} else if (DXUtils.isCheckSimCardAvailable(context)) {
 						try {
 							GsmCellLocation gcl = (GsmCellLocation) tm
@@ -807,7 +823,7 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 								location.setTime(-1l);
 							}
 						}
-						locationListener.onLocationChanged(location);
+						postLocation(location);
 					} else {
 						stoped = true;
 					}
@@ -820,7 +836,8 @@ public class LBSLocation implements WifiScanResultsReceiver.IWifiScanResultListe
 						location.setLatitude(cdmaDefaultLat);
 						location.setLongitude(cdmaDefaultLog);
 					}
-					locationListener.onLocationChanged(location);
+					postLocation(location);
+					stoped = true;
 				}
 			}
 		}
