@@ -40,6 +40,13 @@ public class DXFeedbackActivity extends DXActivity implements IBindData {
 		changeBackImage(R.drawable.search_arrow_left);
 		changeNextImage(R.drawable.btn_blue_normal);
 		setNextBtnText(R.string.str_send);
+		// A send cancelled on the progress dialog never reaches bindData, so it frees the button here.
+		setOnCancelListener(new ICancelProgressDialogListener() {
+			@Override
+			public void OnCancelListener() {
+				isSending = false;
+			}
+		});
 	}
 
 	@Override
@@ -65,6 +72,7 @@ public class DXFeedbackActivity extends DXActivity implements IBindData {
 	 */
 	private void sendFeedback() {
 		if (!isSending) {
+			isSending = true;
 			// Dialog 1000 stays up until bindData answers command 84 and sends 5.
 			showDialog(1000);
 			NetWorkTask task = new NetWorkTask();
