@@ -3,6 +3,7 @@ package com.gardavik.ui.other;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,7 +136,7 @@ public class LatestActivity extends DXActivity implements IBindData {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		ActivityNavigate.startActivity(this,
-				"com.gardavik.ui.periphery.NSearchActivity", null);
+				"com.gardavik.ui.periphery.NSearchActivity", intent);
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class LatestActivity extends DXActivity implements IBindData {
 							ViewGroup.LayoutParams.FILL_PARENT,
 							ViewGroup.LayoutParams.FILL_PARENT));
 					textView.setText("暂无最新活动");
-					textView.setTextSize(getResources().getDimension(
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 							R.dimen.not_latest_activity_text_size));
 					textView.setGravity(Gravity.CENTER);
 					((ViewGroup) listView.getParent()).addView(textView);
