@@ -78,9 +78,9 @@ public class ShowWapActivity extends DXActivity {
 			}
 		}
 
-		showDialog(1000);
-
 		if (url != null) {
+			showDialog(1000);
+
 			if (url.contains("?")) {
 				url += "&";
 			} else {
@@ -126,6 +126,7 @@ public class ShowWapActivity extends DXActivity {
 		super.onDestroy();
 
 		if (webview != null) {
+			webview.destroy();
 			webview = null;
 		}
 
