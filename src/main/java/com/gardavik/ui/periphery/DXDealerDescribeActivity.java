@@ -243,6 +243,8 @@ public class DXDealerDescribeActivity extends DXActivity implements
     private ImageView imageView;
 
     private RecommandDishAdapter recommandDishAdapter;
+
+    private AdapterView.OnItemClickListener dishItemClickListener;
 	/** 当前点击收藏的菜 **/
 	private Dish setOnClickListenerDish;
 	// 足迹Header
@@ -1152,9 +1154,9 @@ public class DXDealerDescribeActivity extends DXActivity implements
         ArrayList<Dish> listDish = place.getListDish();
         recommandDishAdapter.setData(listDish);
 
-        // This replaces any click, recycler and scroll listeners set by initFootmarkAdapter on the
-        // same TabLayout. Whichever adapter was initialised last owns them.
-        mTabLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        // initFootmarkAdapter runs after this and replaces these click, recycler and scroll
+        // listeners; its click listener passes dish-tab clicks on to dishItemClickListener.
+        mTabLayout.setOnItemClickListener(dishItemClickListener = new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1216,14 +1218,16 @@ public class DXDealerDescribeActivity extends DXActivity implements
             }
         });
 
-        // A footmark row opens its detail through listener. This overrides the dish preview click
-        // set by initFeatureDescAdapter.
+        // A footmark row opens its detail through listener. On the dish tab, the click is passed
+        // on to the dish preview click set by initFeatureDescAdapter.
         mTabLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mTabLayout.getFocusViewId() == MERCHANT_FOOTMARK_ID) {
                     listener.onItemClick(adapter, view, position - mTabLayout.getHeaderViewsCount(), id);
+                } else if (mTabLayout.getFocusViewId() == MERCHANT_FEATURE_ID && dishItemClickListener != null) {
+                    dishItemClickListener.onItemClick(parent, view, position, id);
                 }
             }
         });
@@ -1749,8 +1753,8 @@ public class DXDealerDescribeActivity extends DXActivity implements
 								}
 							}
 						}
-						// The list removal and the cache rewrite run off the UI thread. Only the
-						// counters and the adapter refresh are posted back through runOnUiThread.
+						// The list removal, the cache rewrite and the counter updates run on the
+						// UI thread, so the adapter's list never changes while it is being read.
 						Thread thread = new Thread(new Runnable() {
 
 							@Override
@@ -1832,7 +1836,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 								});
 							}
 						});
-						thread.start();
+						runOnUiThread(thread);
 					}
 				} else {
 					DXUtils.showToast(getApplicationContext(), "删除足迹失败");
@@ -2409,7 +2413,9 @@ public class DXDealerDescribeActivity extends DXActivity implements
 
 		String phone = (String) txtMerchantPhone.getTag();
 		String blogContentFormat = getString(R.string.str_blog_content_format);
-		// This needs place to be non-null.
+		if (place == null) {
+			return;
+		}
 		StringBuffer sb = new StringBuffer(String.format(blogContentFormat,
 				place.getName()));
 
@@ -2669,7 +2675,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 		ActivityNavigate
 				.startActivity(this,
 						"com.gardavik.ui.periphery.NSearchActivity",
-						null);
+						intent);
 	}
 
 	/*
@@ -2883,7 +2889,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 						Cursor cursor = getPhoneByTypeAndContactId(String.valueOf(contactId), Phone.TYPE_MOBILE);
 						// Only the first non-empty mobile number is used, with its spaces removed,
 						// e.g. "138 0000 0000" becomes "13800000000".
-						while (cursor.moveToNext()) {
+						while (cursor != null && cursor.moveToNext()) {
 							int columnIndex = cursor.getColumnIndex(ContactsContract.Data.DATA1);
 							String phoneString = cursor.getString(columnIndex);
 							if (!StringUtils.isEmpty(phoneString)) {
@@ -2905,6 +2911,9 @@ public class DXDealerDescribeActivity extends DXActivity implements
 								}
 								break;
 							}
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 					}
 				}
@@ -3787,17 +3796,19 @@ public class DXDealerDescribeActivity extends DXActivity implements
 						if(!StringUtils.isEmpty(description)){
 							viewHolder.useRuleTextView.setText(description);
 							// Text longer than 40 characters shows the arrow and opens the full
-							// text in a dialog. Shorter text does not replace a listener left from
-							// a recycled row.
+							// text in a dialog. Shorter text clears any listener left from a
+							// recycled row.
 							if(description.length() > 40){
 								viewHolder.more_arr.setVisibility(View.VISIBLE);
 								viewHolder.useRuleTextView.setOnClickListener(new DescriptionOnClickListener(description));
 							}else{
 								viewHolder.more_arr.setVisibility(View.GONE);
+								viewHolder.useRuleTextView.setOnClickListener(null);
 							}
 						}else{
 							viewHolder.more_arr.setVisibility(View.GONE);
 							viewHolder.useRuleTextView.setText("");
+							viewHolder.useRuleTextView.setOnClickListener(null);
 						}
 						if(DXLogUtil.DEBUG) DXLogUtil.v("useDescription =============  "+description);
 	

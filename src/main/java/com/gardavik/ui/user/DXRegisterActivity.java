@@ -250,7 +250,7 @@ public class DXRegisterActivity extends DXActivity implements IBindData {
 
 						// Takes the first non-empty mobile number, with spaces removed (e.g. "138
 						// 0000 0000" becomes "13800000000"), and ignores any further rows.
-						while (mobilePhoneCursor.moveToNext()) {
+						while (mobilePhoneCursor != null && mobilePhoneCursor.moveToNext()) {
 							int mobileColumn = mobilePhoneCursor.getColumnIndex("data1");
 							String mobilePhone = mobilePhoneCursor.getString(mobileColumn);
 							if (StringUtils.isEmpty(mobilePhone)) {
