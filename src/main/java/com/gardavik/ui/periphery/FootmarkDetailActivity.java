@@ -307,7 +307,7 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 					if (!TextUtils.isEmpty(imgPicUrl))
 					{
 						imgPic.setVisibility(View.VISIBLE);
-						if (imgPicUrl.startsWith("http://"))
+						if (imgPicUrl.startsWith("http://") || imgPicUrl.startsWith("https://"))
 						{
 							getDownloadImage().taskRestart();
 							getDownloadImage().addTask(imgPicUrl, imgPic);
@@ -341,7 +341,7 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 							}
 							else
 							{
-								if (url2.startsWith("http://"))
+								if (url2.startsWith("http://") || url2.startsWith("https://"))
 								{
 									imageView.setVisibility(View.VISIBLE);
 									getDownloadImage().addTask(url2, imageView);
@@ -364,10 +364,10 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 				if (footmarkBroadcast == null)
 				{
 					footmarkBroadcast = new AgainFootmarkBroadcast();
+					// Listens for the same action the upload service is started with below. onDestroy
+					// unregisters it.
+					registerReceiver(footmarkBroadcast, new IntentFilter("com.gardavik.ui.FOOTMARKDETAIL"));
 				}
-				// Listens for the same action the upload service is started with below. onDestroy
-				// unregisters it.
-				registerReceiver(footmarkBroadcast, new IntentFilter("com.gardavik.ui.FOOTMARKDETAIL"));
 				
 				againFootmarkLayout.setVisibility(View.VISIBLE);
 				Button button = (Button) findViewById(R.id.again_footmark);
@@ -524,9 +524,12 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 						if (!StringUtils.isEmpty(locationUrl))
 						{
 							imageUrl.setImageUrl(imaUrl2.getImageUrl());
-							imageView.setVisibility(View.VISIBLE);
-							imageView.setOnClickListener(new FootImageViewListener(i, imgUrls));
-							loadImage.addTask(locationUrl, imageView);
+							if (imageView != null)
+							{
+								imageView.setVisibility(View.VISIBLE);
+								imageView.setOnClickListener(new FootImageViewListener(i, imgUrls));
+								loadImage.addTask(locationUrl, imageView);
+							}
 						}
 					}
 				}
@@ -764,12 +767,12 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 					if (dxMessage != null)
 					{
 						comments = dxMessage.getListMessageComment();
+						// The header is rebuilt only when the screen was opened without a
+						// "from" extra.
+						if (StringUtils.isEmpty(this.tag))
+							inint();
 						if (comments != null && comments.size() > 0)
 						{
-							// The header is rebuilt only when the detail has comments and the
-							// screen was opened without a "from" extra.
-							if (StringUtils.isEmpty(this.tag))
-								inint();
 							// Appends the loaded comments to the list the adapter already holds.
 							adapter.addData(comments);
 							adapter.notifyDataSetChanged();
@@ -830,7 +833,11 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Same exit handling as back(), run for any key press.
+		// Same exit handling as back(), run for the back key.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+		{
+			return super.onKeyDown(keyCode, event);
+		}
 		if (imageUrls != null && arrayList != null)
 		{
 			if (arrayList.size() == imageUrls.size() && !isAgainUpload)
