@@ -1519,10 +1519,14 @@ public class NSearchActivity extends TrunkActivity implements View.OnClickListen
 				spendText = "20以下,100以上";
 			}
 
-			// Two ranges are shown as one span, from the lower range's low bound to the upper
-			// range's high bound. [0-20, 20-50] gives "￥50以下", [20-50, 50-100] gives "￥20-100",
-			// and [50-100, 100-0] gives "￥50以上".
-			if (Low1 == 0 && Low2 != 100) {
+			// Two adjacent ranges are shown as one span, from the lower range's low bound to the
+			// upper range's high bound. [0-20, 20-50] gives "￥50以下", [20-50, 50-100] gives
+			// "￥20-100", and [50-100, 100-0] gives "￥50以上". Non-adjacent pairs list each range.
+			if (Low1 == 0 && Low2 == 50) {
+				spendText+="20以下,50-100";
+			} else if (Low1 == 20 && Low2 == 100) {
+				spendText+="20-50,100以上";
+			} else if (Low1 == 0 && Low2 != 100) {
 				spendText+=mcr2.getLimitHigh()+"以下";
 			}else if (Low1 != 0 && Low2 != 100) {
 				spendText+=Low1 + "-" + mcr2.getLimitHigh();
