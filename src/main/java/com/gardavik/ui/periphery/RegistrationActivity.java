@@ -296,7 +296,7 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 	@Override
 	protected void next() {
 		// Nothing is sent without a place id or a picked image.
-		if (TextUtils.isEmpty(placeId) || imagesByte == null) {
+		if (TextUtils.isEmpty(placeId) || imagesByte == null || gridViewAdapter == null) {
 			return;
 		}
 		// A negative totalCount means the text is over 140 characters. See the TextWatcher in
@@ -645,10 +645,19 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 			if (requestCode == PICTURE_ROTATE_FRIEND) {
 				if (data != null) {
 					String addCacheImagePath=data.getStringExtra("url");
-					// The url entry is added even when the bytes are empty. In that case
-					// arrayListUrl grows by one more than imagesByte.
+					// Nothing is added unless the bytes can be read and decoded, so the byte, url
+					// and thumbnail lists stay in step.
 					if (!StringUtils.isEmpty(addCacheImagePath)) { // 添加其他图片
 						byte[] bt=ImageUtil.getImgCacheFromLocal2Byte(addCacheImagePath);
+						if (bt == null || bt.length == 0) {
+							return;
+						}
+						// Decoded at half width and the current compression height, which is 640
+						// once the add tile has been used.
+						finalBitmap = ImageUtil.getBitmapByteArray(bt,Constants.IMAGE_COMPRESS_WIDTH / 2,Constants.IMAGE_COMPRESS_HEIGHT);
+						if (finalBitmap == null) {
+							return;
+						}
 						if (bt != null && bt.length > 0) {
 							if (imagesByte == null) {
 								imagesByte = new ArrayList<byte[]>();
@@ -662,9 +671,6 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 						imageUrl.setImageUrl(addCacheImagePath);
 						arrayListUrl.add(imageUrl);
 						
-						// Decoded at half width and the current compression height, which is 640
-						// once the add tile has been used.
-						finalBitmap = ImageUtil.getBitmapByteArray(bt,Constants.IMAGE_COMPRESS_WIDTH / 2,Constants.IMAGE_COMPRESS_HEIGHT);
 						if (gridViewAdapter != null) {
 							// The bitmap goes in just before the add tile, keeping the tile last.
 							if (gridViewAdapter.getCount() < 11 && finalBitmap != null) {
