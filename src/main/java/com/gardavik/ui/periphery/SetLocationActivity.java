@@ -436,6 +436,7 @@ public class SetLocationActivity extends DXMapActivity implements IBindData {
 		}
 		mSetPositionOverlay.addOverlay(overlayItem);
 		mSetPositionOverlay.setFocus(overlayItem);// 设置点击物体为焦点
+		mapOverlays.remove(mSetPositionOverlay);
 		mapOverlays.add(mSetPositionOverlay); // 将itemizedoverlay添加到mapOverlays中去
 
 		MapController mapcontroller = mapView.getController();
@@ -505,6 +506,7 @@ public class SetLocationActivity extends DXMapActivity implements IBindData {
 				controller.animateTo(geoPoint);
 			}
 		}
+		mapOverlays.remove(searchResultOverlay);
 		mapOverlays.add(searchResultOverlay);
 		ArrayList<SetPositionOverlayItem> list = searchResultOverlay.getOverlays();
 		// Focusing the first result opens its pop right away.
