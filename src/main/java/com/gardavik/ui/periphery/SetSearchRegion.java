@@ -167,7 +167,7 @@ public class SetSearchRegion extends DXActivity {
 		{
 			boolean isLocationSuccess = getIntent().getExtras().getBoolean("isLocationSuccess");
 			
-			if(isLocationSuccess)
+			if(!isLocationSuccess)
 			{
 				//弹框
 				
@@ -326,8 +326,9 @@ public class SetSearchRegion extends DXActivity {
 
 				ordinaryList.add(city);
 				if (city.isHotelRecommend()) {
-					city.setIndex("热门城市");
-					RecommendList.add(city);
+					DXCity city2 = copyDXCity(city);
+					city2.setIndex("热门城市");
+					RecommendList.add(city2);
 				}
 			}
 		}
