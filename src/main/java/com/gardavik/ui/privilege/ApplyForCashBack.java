@@ -173,13 +173,17 @@ public class ApplyForCashBack extends DXActivity implements
 				
 				DXUtils.showToast(this, "提交账单信息");
 			} else {
-				// The count is never reset, so the first two failures retry the upload and the
-				// third and later ones stop silently.
+				// The first two failures retry the upload; the third closes the progress dialog,
+				// tells the user and resets the count for the next submit.
 				uploadFailCount++;
 				if (uploadFailCount < 3) {
 					DXUtils.showToast(getApplicationContext(), "上传图片失败");
 					new UploadImageTask().execute(this,
 							2007, cacheImagePath,memberId, yunSave);
+				} else {
+					uploadFailCount = 0;
+					dxHandler.sendEmptyMessage(5);
+					DXUtils.showToast(this, "图片上传失败，请重新上传");
 				}
 			}
 		} else if (tag == 148) {
@@ -553,13 +557,14 @@ public class ApplyForCashBack extends DXActivity implements
 				break;
 			}
 			case PICTURE_ROTATE_CASHBACK:
-				cacheImagePath = data.getStringExtra("url");
+				String clipPath = data.getStringExtra("url");
 				if (DXLogUtil.DEBUG) {
-					DXLogUtil.e("图片地址" + cacheImagePath);
+					DXLogUtil.e("图片地址" + clipPath);
 				}
-				bitmap = ImageUtil.getImgCacheFromLocal2Bitmap(cacheImagePath);
-				// If the file cannot be decoded, the previous picture and its bytes stay in place.
+				bitmap = ImageUtil.getImgCacheFromLocal2Bitmap(clipPath);
+				// If the file cannot be decoded, the previous picture, its path and its bytes stay in place.
 				if (bitmap != null) {
+					cacheImagePath = clipPath;
 					ivMenu.setVisibility(View.VISIBLE);
 					btnMenuQuery.setVisibility(View.GONE);
 					ivMenu.setImageBitmap(bitmap);
