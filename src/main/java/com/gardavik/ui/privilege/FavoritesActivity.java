@@ -71,6 +71,8 @@ public class FavoritesActivity extends DXActivity implements IBindData {
 	 * 最后一个在listview中显示的项目的下标
 	 */
 	private int lastItemCount;
+	/** 是否正在加载下一页 */
+	private boolean isLoadingPage;
 	private ArrayList<IPageList> iPageLists = null;
 	
 	@Override
@@ -133,13 +135,14 @@ public class FavoritesActivity extends DXActivity implements IBindData {
 				// The 1 subtracted is that footer, so the rest are loaded items compared with the
 				// server total.
 				if (lastItemCount == mycollectListview.getCount()
-						&& scrollState == SCROLL_STATE_IDLE) {
+						&& scrollState == SCROLL_STATE_IDLE && !isLoadingPage) {
 					// 服务器还有未加载的数据
 					if ((mycollectListview.getCount() - 1) < total) {
 						showLoadingFooterView();
 						// index is raised before the request; bindData then replaces it with the
 						// page index the server reports.
 						index++;
+						isLoadingPage = true;
 						getMyCollectTabData();
 					}
 				}
@@ -199,6 +202,9 @@ public class FavoritesActivity extends DXActivity implements IBindData {
 				if (isMyFavorites) {
 					Collect collect = (Collect) (adapter.getAdapter())
 								.getItem(position);
+					if (collect == null) {
+						return false;
+					}
 					collect.getType();
 					// Kept in fields because the dialog callback and bindData read them later; a
 					// second long-press before the reply overwrites them.
@@ -231,6 +237,7 @@ public class FavoritesActivity extends DXActivity implements IBindData {
 											dialog.dismiss();
 										}
 									}).create().show();
+					return true;
 				}
 				return false;
 			}
@@ -290,6 +297,7 @@ public class FavoritesActivity extends DXActivity implements IBindData {
 			return;
 		}
 		if (tag == 185) {
+			isLoadingPage = false;
 			if (object != null && object instanceof DXPage) {
 				// Page 1 comes from the first load or a pull-to-refresh and replaces the list;
 				// later pages append to it.
@@ -335,7 +343,7 @@ public class FavoritesActivity extends DXActivity implements IBindData {
 			
 			mycollectListview.setKeyTIme(210);
 			mycollectListview.onRefreshComplete(210);
-		} else if (tag == 227 && object instanceof Boolean && (Boolean) object) {
+		} else if (tag == 227 && object instanceof Boolean) {
 			boolean isOK = (Boolean) object;
 			if (isOK) {
 				// Long-click positions run one ahead of iPageLists indices, so 1 is subtracted;
