@@ -37,6 +37,7 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 	
 	private String from;
 	private ArrayList<DXPlace> places;
+	private DXPlaceList placeList;
 	/* 商家信息弹出框  */
 	private MyPrivalegeDetailOtherTipItemizedOverlay mTipItemizedOverlay;
 	private String lat="0";
@@ -79,7 +80,8 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 		Drawable mTipBackground = getResources().getDrawable(R.drawable.overlay_items_bg);
 
 		if(places!=null&&places.size() > 0){
-			mapView.getOverlays().add(new DXPlaceList(pindrDrawable, places));
+			placeList = new DXPlaceList(pindrDrawable, places);
+			mapView.getOverlays().add(placeList);
 		}
 		
 		boolean isShowArrow = false;
@@ -87,11 +89,10 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 		// The popup overlay is added after the place markers, so it is drawn on top of them.
 		mapView.getOverlays().add(mTipItemizedOverlay);
 		
-		if(places!=null&&places.size() > 0){
+		if(placeList!=null&&placeList.size() > 0){
 	    		// The popup starts holding the first place's item at index 0, so its details show
 	    		// as soon as the map opens.
-	    		mTipItemizedOverlay.addOverlay(new DXPlaceList(pindrDrawable,
-					places).createItem(0),0);
+	    		mTipItemizedOverlay.addOverlay(placeList.createItem(0),0);
 		}
 		/* 定位到当前位置  */
 		currImageView.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +152,7 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 				
 				if(places!=null&&places.size() > 0){
 					if (DXUtils.isCheckInstallMap(getApplicationContext())) {
-						DXPlace p = places.get(position);
+						DXPlace p = placeList.placeItems.get(position);
 						/* 外部地图导航  */
 						DXUtils.getMap(PrivalegeDeTailMapActivity.this,dxHandler, pref.getLatitude(), pref.getLongitude(), p.getLatitude(), p.getLongitude(), p.getName());
 					}
@@ -231,6 +232,7 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 	class DXPlaceList extends ItemizedOverlay<OverlayItem> {
 
 		private ArrayList<OverlayItem> overlayItems = new ArrayList<OverlayItem>();
+		private ArrayList<DXPlace> placeItems = new ArrayList<DXPlace>();
 		private int lastOverlayItemIndex = -1;
 		private Drawable marker;
 
@@ -270,6 +272,7 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 											.append(p.getCostPerPerson())
 											.append("左右").toString()));
 						}
+						placeItems.add(p);
 
 					} catch (Exception e) {
 						// A place whose coordinates fail to parse is skipped and gets no marker.
