@@ -31,6 +31,7 @@ public class SubbranchListActivity extends DXActivity {
 	private int index = 1 ;
 	private int total;
 	private int lastItemCount;
+	private boolean isLoading = false;
 	private MyAdapter adapter = null;
 	private String lat;
 	private String log;
@@ -78,7 +79,7 @@ public class SubbranchListActivity extends DXActivity {
 				// Load the next page once scrolling stops at the end of the list
 				if (lastItemCount == listView.getCount()) {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-						if(adapter.getCount() < total){
+						if(adapter.getCount() < total && !isLoading){
 							showLoadingFooterView();
 							SubbranchListActivity.this.index +=1;
 							getActivityPlacesData();
@@ -124,6 +125,7 @@ public class SubbranchListActivity extends DXActivity {
 	}
 	
 	private void getActivityPlacesData() {
+		isLoading = true;
 		new ArroundNetWorkTask().execute(this , Integer.valueOf(207) , activityID , Integer.valueOf(index) , Integer.valueOf(20) , 
 				lat , log , Integer.valueOf(isMapLocation == true ? 0 : 3) , dxHandler);
 	}
@@ -137,6 +139,7 @@ public class SubbranchListActivity extends DXActivity {
 	public void bindData(int tag, Object object) {
 		super.bindData(tag, object);
 		if(tag == 207 ) {
+			isLoading = false;
 			if(object != null && object instanceof DXPage) {
 				DXPage dxPage = (DXPage) object;
 				index = dxPage.getIndex();
