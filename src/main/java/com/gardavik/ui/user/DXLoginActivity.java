@@ -839,16 +839,18 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 				}
 				dxHandler.sendEmptyMessage(5);
 			}else if (tag == 19) {
+				boolean loginStarted = false;
 				if (object instanceof Boolean) {
 					boolean sendCode = ((Boolean) object).booleanValue();
 					if (sendCode) {
 						init();
 						action();
+						loginStarted = !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password);
 					}
 				}
-				// For a click that triggered the reload (state 3), message 5 is not sent here,
-				// because action() has just started that click's login.
-				if(onClickState != 3){
+				// For a click that triggered the reload (state 3), message 5 is not sent here
+				// when action() has just started that click's login.
+				if(onClickState != 3 || !loginStarted){
 					isShowProgress = false;
 					dxHandler.sendEmptyMessage(5);
 				}
@@ -936,6 +938,10 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 				if(!pref.getIsAutoLogin()){
 					dxHandler.sendEmptyMessage(5);
 				}
+				if (mReceiver != null) {
+					unregisterReceiver(mReceiver);
+					mReceiver = null;
+				}
 			}
 		}
 	};
@@ -962,6 +968,14 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 			password = null;
 		if (actionClass != null)
 			actionClass = null;
+		if (mReceiver != null) {
+			try {
+				unregisterReceiver(mReceiver);
+			} catch (IllegalArgumentException e) {
+				// 未注册时忽略
+			}
+			mReceiver = null;
+		}
 		getDownloadImage().stopTask();
 		System.gc();
 	}
@@ -1003,11 +1017,11 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 					holder.name = (TextView) convertView
 							.findViewById(R.id.thirdpartitemtitle);
 					convertView.setTag(holder);
-					// The background is set only when the row view is first inflated.
-					convertView.setBackgroundResource(getBackground(position));
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
+				// The background is set for every position, since row views are reused.
+				convertView.setBackgroundResource(getBackground(position));
 				final String url = item.getImage();
 				getDownloadImage().addTask(url, holder.thirdPartLoginLogo);
 
