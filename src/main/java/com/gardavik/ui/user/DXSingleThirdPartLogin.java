@@ -541,6 +541,9 @@ public class DXSingleThirdPartLogin extends DXActivity {
 				if (String.valueOf(1).equals(loginThirdPartyID) 
 						|| String.valueOf(2).equals(loginThirdPartyID)) {
 					dxHandler.sendEmptyMessage(5);
+				} else if (!result) {
+					dxHandler.sendEmptyMessage(5);
+					finish();
 				}
 			} else {
 				dxHandler.sendEmptyMessage(5);
@@ -798,7 +801,12 @@ public class DXSingleThirdPartLogin extends DXActivity {
         		return;
         	}
         	mNeverDismiss = true;
-        	showDialog(1000);
+        	runOnUiThread(new Runnable() {
+        		@Override
+        		public void run() {
+        			showDialog(1000);
+        		}
+        	});
         	mOAuth.setOauth_verifier(verifier);
         	new Thread(){
                 public void run()
@@ -813,6 +821,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
 							if (DXLogUtil.DEBUG) {
 								e.printStackTrace();
 							}
+							throw new RuntimeException(e);
 						}
                     	runOnUiThread(new Runnable() {
 							
