@@ -38,8 +38,9 @@ public class RegisterVerificationCodeActivity extends DXActivity implements IBin
 	private LinearLayout verify_image_layout;
 	private TextView verify_title;
 	/**
-	 * Counts taps that passed input validation. From the fourth such tap on, the register screen
-	 * opens at once as well as a new request being sent.
+	 * Counts taps that passed input validation. From the fourth such tap on, once a code has been
+	 * received for the typed number, the register screen opens at once with it and no new request
+	 * is sent.
 	 */
 	int i = 0;// 点击次数
 	PhoneValidateCode phoneValidatCode = null;
@@ -84,10 +85,10 @@ public class RegisterVerificationCodeActivity extends DXActivity implements IBin
 					} else {
 						showDialog(1000);
 						i++;// 点击事件自增1
-						// On a fourth or later tap the screen opens with whatever phoneValidatCode
-						// holds. That is null if no response has been bound yet. bindData can open
-						// it again when the reply arrives.
-						if (i > 3) {
+						// On a fourth or later tap the screen opens with the phoneValidatCode already
+						// bound for this number, if any. No new request is sent then, so bindData does
+						// not open it again.
+						if (i > 3 && phoneValidatCode != null && phoneNum.equals(phoneValidatCode.getPhone())) {
 							if ((fromTag != null)
 									&& "setting".equals(fromTag)) {
 								Intent intent = new Intent(
@@ -115,6 +116,9 @@ public class RegisterVerificationCodeActivity extends DXActivity implements IBin
 								}
 							}
 							dxHandler.sendEmptyMessage(5);
+							manager.hideSoftInputFromWindow(
+									phone.getApplicationWindowToken(), 0);
+							return;
 						}
 
 						// Both flows send task 164 with the same inputs. Only the argument after
