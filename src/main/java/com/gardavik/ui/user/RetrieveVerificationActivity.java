@@ -149,7 +149,7 @@ public class RetrieveVerificationActivity extends DXActivity {
             }
         }
         else if (what == 193) { // 重置密码
-            if (object instanceof Boolean && ((Boolean)object)) {
+            if (object instanceof Boolean) {
                 boolean isSuccess = (Boolean)object;
                 if (isSuccess) {
                     DXUtils.showToast(this, "密码重置成功");
