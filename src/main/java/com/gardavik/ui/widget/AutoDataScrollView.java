@@ -94,6 +94,7 @@ public class AutoDataScrollView extends ScrollView {
 			case MotionEvent.ACTION_UP:
 				if (view != null && onScrollListener != null) {
 					// Polling starts on finger release, to follow the fling until it stops.
+					handler.removeMessages(1);
 					handler.sendMessageDelayed(handler.obtainMessage(1), 5);
 				}
 				break;
