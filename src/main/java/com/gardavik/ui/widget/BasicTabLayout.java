@@ -55,10 +55,12 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
      * 正常状态的文字颜色
      */
     private int titleTextColor = -1;
+    private boolean titleTextColorSet = false;
     /**
      * 获取焦点文字的颜色
      */
     private int titleFocusTextColor = -1;
+    private boolean titleFocusTextColorSet = false;
     /**
      * 正常状态的文字样式
      */
@@ -171,9 +173,10 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
      */
     public void setTitleTextColor(int resid) {
         // The color is resolved right away, so this expects a resource id, not a color value. It
-        // is used only while titleTextSytleId is -1. -1 also means "not set", and -1 is
-        // 0xFFFFFFFF, so a resolved opaque white counts as unset and is never applied.
+        // is used only while titleTextSytleId is -1. Any color, opaque white included, counts as
+        // set.
         this.titleTextColor = getResources().getColor(resid);
+        this.titleTextColorSet = true;
     }
 
     /**
@@ -183,6 +186,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
      */
     public void setTitleFocusTextColor(int resid) {
         this.titleFocusTextColor = getResources().getColor(resid);
+        this.titleFocusTextColorSet = true;
     }
 
     /**
@@ -308,7 +312,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                                 if (titleFocusTextSytleId != -1) {
                                     text.setTextAppearance(mContext, titleFocusTextSytleId);
                                 } else {
-                                    if (titleFocusTextColor != -1) {
+                                    if (titleFocusTextColorSet) {
                                         text.setTextColor(titleFocusTextColor);
                                     }
                                 }
@@ -319,7 +323,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                                 if (titleTextSytleId != -1) {
                                     text.setTextAppearance(mContext, titleTextSytleId);
                                 } else {
-                                    if (titleTextColor != -1) {
+                                    if (titleTextColorSet) {
                                         text.setTextColor(titleTextColor);
                                     }
                                 }
@@ -346,7 +350,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                                 if (titleFocusTextSytleId != -1) {
                                     text.setTextAppearance(mContext, titleFocusTextSytleId);
                                 } else {
-                                    if (titleFocusTextColor != -1) {
+                                    if (titleFocusTextColorSet) {
                                         text.setTextColor(titleFocusTextColor);
                                     }
                                 }
@@ -357,7 +361,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                                 if (titleTextSytleId != -1) {
                                     text.setTextAppearance(mContext, titleTextSytleId);
                                 } else {
-                                    if (titleTextColor != -1) {
+                                    if (titleTextColorSet) {
                                         text.setTextColor(titleTextColor);
                                     }
                                 }
@@ -416,7 +420,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                             if (titleFocusTextSytleId != -1) {
                                 text.setTextAppearance(mContext, titleFocusTextSytleId);
                             } else {
-                                if (titleFocusTextColor != -1) {
+                                if (titleFocusTextColorSet) {
                                     text.setTextColor(titleFocusTextColor);
                                 }
 
@@ -429,7 +433,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                             if (titleTextSytleId != -1) {
                                 text.setTextAppearance(mContext, titleTextSytleId);
                             } else {
-                                if (titleTextColor != -1) {
+                                if (titleTextColorSet) {
                                     text.setTextColor(titleTextColor);
                                 }
                             }
@@ -487,7 +491,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                             if (titleFocusTextSytleId != -1) {
                                 text.setTextAppearance(mContext, titleFocusTextSytleId);
                             } else {
-                                if (titleFocusTextColor != -1) {
+                                if (titleFocusTextColorSet) {
                                     text.setTextColor(titleFocusTextColor);
                                 }
                             }
@@ -497,7 +501,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                             if (titleTextSytleId != -1) {
                                 text.setTextAppearance(mContext, titleTextSytleId);
                             } else {
-                                if (titleTextColor != -1) {
+                                if (titleTextColorSet) {
                                     text.setTextColor(titleTextColor);
                                 }
                             }
@@ -524,7 +528,9 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
 
             mCurrContentView = view;
             tabContentViewLayout.removeAllViews();
-            tabContentViewLayout.addView(view, layoutParams);
+            if (view != null) {
+                tabContentViewLayout.addView(view, layoutParams);
+            }
             tabContentViewLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -613,7 +619,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                 if (titleFocusTextSytleId != -1) {
                     titleT.setTextAppearance(mContext, titleFocusTextSytleId);
                 } else {
-                    if (titleFocusTextColor != -1) {
+                    if (titleFocusTextColorSet) {
                         titleT.setTextColor(titleFocusTextColor);
                     }
                 }
@@ -631,7 +637,7 @@ public class BasicTabLayout extends LinearLayout implements View.OnClickListener
                 if (titleTextSytleId != -1) {
                     titleT.setTextAppearance(mContext, titleTextSytleId);
                 } else {
-                    if (titleTextColor != -1) {
+                    if (titleTextColorSet) {
                         titleT.setTextColor(titleTextColor);
                     }
                 }
