@@ -80,6 +80,7 @@ public class CustomScrollView extends ScrollView {
                 // scrolling to the ScrollView.
                 case MotionEvent.ACTION_UP:
                     if (view != null && onScrollListener != null) {
+                        handler.removeMessages(1);
                         handler.sendMessageDelayed(handler.obtainMessage(1), 5);
                     }
                     break;
@@ -106,7 +107,7 @@ public class CustomScrollView extends ScrollView {
         // With a horizontal scroller inside, the gesture is taken only if ScrollView would take it
         // and the detector sees the move as at least as vertical as horizontal, so sideways swipes
         // reach the child.
-        return isHas ? super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev) : super.onInterceptTouchEvent(ev);
+        return isHas ? super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev) : super.onInterceptTouchEvent(ev);
     }
 
     private GestureDetector mGestureDetector = new GestureDetector(new YScrollDetector());
