@@ -105,6 +105,7 @@ public class CustomTable extends TableLayout {
 		int indexCount = 0;// 总共画了多少个cell
 		int sumCell = adapter.getCount();// 总共有多少个cell
 
+		isAddMoreCell = false;
 		if (sumCell > maxCell) {// 如果大于最多显示的cell数
 			sumCell = maxCell;
 			isAddMoreCell = true;
@@ -117,13 +118,13 @@ public class CustomTable extends TableLayout {
 			rowCount = sumCell / columnCount + 1;
 		}
 
-		// span is 0 when the cells fill whole rows, otherwise it equals rowCount (3 in the example
-		// above).
+		// span is 0 when the cells fill whole rows, otherwise it equals the columns left in the last
+		// row (2 in the example above).
 		int span;// 设置更多按钮合并多少个单元格
 		if (rem == 0) {
 			span = 0;
 		} else {
-			span = sumCell / columnCount + 1;
+			span = columnCount - rem;
 		}
 
 		for (int j = 0; j < rowCount; j++) {
