@@ -99,6 +99,7 @@ public class CustomTable2 extends LinearLayout {
 	 */
 	private void resetCustomTable() {
 		this.removeAllViewsInLayout();
+		isAddMoreCell = false;
 	}
 
 	/**
@@ -212,6 +213,9 @@ public class CustomTable2 extends LinearLayout {
 			}
 
 			addView(itemLayout);
+		}
+		if (isAddMoreCell) {
+			addView(more_layout);
 		}
 	}
 
