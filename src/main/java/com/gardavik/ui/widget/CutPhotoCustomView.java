@@ -74,9 +74,10 @@ public class CutPhotoCustomView extends View {
 
 	public Bitmap setCanvasBackgroud(Bitmap bitmap,String file_name) {
 		
-		if(bitmap.getWidth()>bitmap.getHeight()){//横向的图片，比如：640X480、1280X960
-			// Example: 1600x960 gives a 1280x960 cut, startx 160 and scale 0.5. Input must be at
-			// least 4:3 wide for cut_width to fit.
+		cut_matrix.reset();
+		if(bitmap.getWidth()*3>=bitmap.getHeight()*4){//横向的图片，比如：640X480、1280X960
+			// Example: 1600x960 gives a 1280x960 cut, startx 160 and scale 0.5. Only input at
+			// least 4:3 wide comes here, so cut_width fits.
 			cut_width=(bitmap.getHeight()*4)/3;//以高度为基准点，裁剪长宽比例为4:3的图片
 			cut_height=bitmap.getHeight();//纵向偏移量为0
 			
@@ -87,8 +88,8 @@ public class CutPhotoCustomView extends View {
 			
 			startx=(bitmap.getWidth()-cut_width)/2;//开始裁剪的横向坐标
 			
-			resultBitmap=Bitmap.createBitmap(bitmap, startx, starty, cut_width, cut_height,cut_matrix, true);
-		}else{//竖向或正方形的图片，比如：480X640、960X1280、640X640
+			resultBitmap=Bitmap.createBitmap(bitmap, startx, 0, cut_width, cut_height,cut_matrix, true);
+		}else{//竖向、正方形或窄于4:3的横向图片，比如：480X640、960X1280、640X640、1250X1000
 			
 			cut_width=bitmap.getWidth();
 			// Example: 480x640 gives a 480x360 cut, starty 140 and scale 4/3 on both axes.
