@@ -154,6 +154,15 @@ public class FriendsCirclePullListView extends ListView implements AbsListView.O
 					isBack = false;
 					break;
 	
+				case MotionEvent.ACTION_CANCEL :
+					if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+						state = DONE;
+						changeHeaderViewByState();
+					}
+					isRecored = false;
+					isBack = false;
+					break;
+	
 				case MotionEvent.ACTION_MOVE :
 					arrowImageView.setImageDrawable(refreshImage);
 					
