@@ -43,6 +43,7 @@ public class LinearLayoutForListView extends LinearLayout {
 
 	public LinearLayoutForListView(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public LinearLayoutForListView(Context context, AttributeSet attrs) {
@@ -147,7 +148,7 @@ public class LinearLayoutForListView extends LinearLayout {
 			count = getAppendCount();
 		}
 
-		int startIndex = totlaCount - getAppendCount();
+		int startIndex = Math.max(0, totlaCount - getAppendCount());
 
 		if (DXLogUtil.DEBUG) {
 			DXLogUtil.e("totlaCount " + totlaCount + " count " + count + " startIndex " + startIndex);
