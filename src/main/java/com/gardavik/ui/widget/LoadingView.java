@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.gardavik.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -24,7 +25,9 @@ public class LoadingView extends View {
 
 	int currIndex = 0;
 
-	boolean workFlag = true;
+	volatile boolean workFlag = true;
+
+	private volatile Thread animThread;
 
 	int bitmapId[] = { R.drawable.looding_1, R.drawable.looding_2, R.drawable.looding_3, R.drawable.looding_4,
 			R.drawable.looding_5, R.drawable.looding_6, R.drawable.looding_7, R.drawable.looding_8, R.drawable.looding_9, };
@@ -34,9 +37,31 @@ public class LoadingView extends View {
 	public LoadingView(Context context) {
 		super(context);
 		initBitmap();
-		new Thread() {
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animThread == null) {
+			startAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		workFlag = false;
+		if (animThread != null) {
+			animThread.interrupt();
+			animThread = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	private void startAnimation() {
+		workFlag = true;
+		animThread = new Thread() {
 			public void run() {
-				while (workFlag) {
+				while (workFlag && animThread == this) {
 					// Wraps from the last frame back to 0.
 					currIndex = (currIndex + 1) % bitmapId.length;
 					// postInvalidate because this runs off the UI thread.
@@ -48,7 +73,8 @@ public class LoadingView extends View {
 					}
 				}
 			}
-		}.start();
+		};
+		animThread.start();
 	}
 
 	public void initBitmap() {
@@ -60,7 +86,15 @@ public class LoadingView extends View {
 		opt.inInputShareable = true;
 		for (int i = 0; i < bitmapId.length; i++) {
 			InputStream is = res.openRawResource(bitmapId[i]);
-			bmp[i] = BitmapFactory.decodeStream(is, null, opt);
+			try {
+				bmp[i] = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
