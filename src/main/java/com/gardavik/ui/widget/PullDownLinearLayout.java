@@ -42,9 +42,8 @@ public class PullDownLinearLayout extends LinearLayout {
 	 */
 	private void initContentAdapterView() {
 		int count = getChildCount();
-		// The last child is never checked, so the AdapterView must not be the last child. If
-		// several match, the last one wins.
-		for (int i = 0; i < count - 1; i++) {
+		// Every child is checked, the last one included. If several match, the last one wins.
+		for (int i = 0; i < count; i++) {
 			View view = getChildAt(i);
 			if (view instanceof AdapterView<?>) {
 				mAdapterView = (AdapterView<?>) view;
