@@ -120,7 +120,7 @@ public class SearchImageView extends ImageView implements
 			mTextRect = new Rect();
 		}
 		if (!TextUtils.isEmpty(mPaintText)) {
-			mPaint.getTextBounds(mPaintText, 0, mPaintText.length() - 1,
+			mPaint.getTextBounds(mPaintText, 0, mPaintText.length(),
 					mTextRect);
 		}
 
