@@ -47,7 +47,11 @@ public class TabLayout extends ListView implements View.OnClickListener
     
     private int titleTextColor = -1;
     
+    private boolean titleTextColorSet = false;
+    
     private int titleFocusTextColor = -1;
+    
+    private boolean titleFocusTextColorSet = false;
     
     private int titleTextSytleId = -1;
     
@@ -184,14 +188,13 @@ public class TabLayout extends ListView implements View.OnClickListener
     }
 
     /**
-     * True when the main layout has any child at all, including an attached head view, not only
-     * the title layout.
+     * True when the main layout has a first child other than the attached head view.
      */
     public boolean isHasTabTitleLayout()
     {
         LinearLayout mainLayout = (LinearLayout)headView.findViewById(R.id.main_layout);
         int size = mainLayout.getChildCount();
-        if (size > 0)
+        if (size > 0 && mainLayout.getChildAt(0) != lastAddHeaderView)
         {
             return  true;
         }
@@ -210,12 +213,12 @@ public class TabLayout extends ListView implements View.OnClickListener
     }
     
     /**
-     * Cached on the first call. If that call comes before layout, getHeight() returns 0, and 0
-     * stays cached because only -1 triggers a read.
+     * Cached once a height above 0 has been read. Before layout getHeight() returns 0, which is
+     * read again on the next call.
      */
     public int getTabTitleLayoutHeight()
     {
-        if (tabTitleLayoutHeight == -1)
+        if (tabTitleLayoutHeight <= 0)
         {
             tabTitleLayoutHeight = tabTitleLayout.getHeight();
         }
@@ -277,17 +280,19 @@ public class TabLayout extends ListView implements View.OnClickListener
     }
 
     /**
-     * Takes a color resource id and stores the resolved color. -1 is the "not set" marker, and
-     * opaque white (0xFFFFFFFF) is also -1, so white counts as not set.
+     * Takes a color resource id and stores the resolved color. Any color, opaque white included,
+     * counts as set.
      */
     public void setTitleTextColor(int resid)
     {
         this.titleTextColor = getResources().getColor(resid);
+        this.titleTextColorSet = true;
     }
     
     public void setTitleFocusTextColor(int resid)
     {
         this.titleFocusTextColor = getResources().getColor(resid);
+        this.titleFocusTextColorSet = true;
     }
     
     public void setTitleTextStyle(int id)
@@ -356,7 +361,7 @@ public class TabLayout extends ListView implements View.OnClickListener
                             } else {
                                 lineView.setBackgroundDrawable(titleLine);
                                 intro.setBackgroundDrawable(titleBg);
-                                if (titleFocusTextColor != -1)
+                                if (titleTextColorSet)
                                 {
                                     intro.setTextColor(titleTextColor);
                                 }
@@ -403,7 +408,7 @@ public class TabLayout extends ListView implements View.OnClickListener
                             } else {
                                 lineView.setBackgroundDrawable(titleLine);
                                 intro.setBackgroundDrawable(titleBg);
-                                if (titleFocusTextColor != -1)
+                                if (titleTextColorSet)
                                 {
                                     intro.setTextColor(titleTextColor);
                                 }
@@ -474,7 +479,7 @@ public class TabLayout extends ListView implements View.OnClickListener
                         } else {
                             lineView.setBackgroundDrawable(titleLine);
                             intro.setBackgroundDrawable(titleBg);
-                            if (titleFocusTextColor != -1)
+                            if (titleTextColorSet)
                             {
                                 intro.setTextColor(titleTextColor);
                             }
@@ -538,7 +543,7 @@ public class TabLayout extends ListView implements View.OnClickListener
                         } else {
                             lineView.setBackgroundDrawable(titleLine);
                             intro.setBackgroundDrawable(titleBg);
-                            if (titleFocusTextColor != -1)
+                            if (titleTextColorSet)
                             {
                                 intro.setTextColor(titleTextColor);
                             }
@@ -575,7 +580,7 @@ public class TabLayout extends ListView implements View.OnClickListener
     {
         lineView.setBackgroundDrawable(titleFocusLine);
         intro.setBackgroundDrawable(titleFocusBg);
-        if (titleFocusTextColor != -1)
+        if (titleFocusTextColorSet)
         {
             intro.setTextColor(titleFocusTextColor);
         }
@@ -616,7 +621,10 @@ public class TabLayout extends ListView implements View.OnClickListener
             mCurrContentView = c;
             // The footer is added before setAdapter, because older ListView versions accept
             // footers only before an adapter is set. The false makes it not selectable.
-            addFooterView(c , null , false);
+            if (c != null)
+            {
+                addFooterView(c , null , false);
+            }
             // The empty adapter leaves the footer as the only thing below the header.
             setAdapter(new NullAdapter());
         }
@@ -680,7 +688,7 @@ public class TabLayout extends ListView implements View.OnClickListener
             {
                 tabViewMode.setFocus(true);
                 textTitle.setBackgroundDrawable(titleFocusBg);
-                if (titleFocusTextColor != -1)
+                if (titleFocusTextColorSet)
                 {
                     textTitle.setTextColor(titleFocusTextColor);
                 }
@@ -722,7 +730,10 @@ public class TabLayout extends ListView implements View.OnClickListener
                 }else {
                     View c = tabViewMode.getContentView();
                     mCurrContentView = c;
-                    addFooterView(c , null ,false);
+                    if (c != null)
+                    {
+                        addFooterView(c , null ,false);
+                    }
                     setAdapter(new NullAdapter());
                 }
                 // The listener is told only after the content has been switched, and only from
@@ -732,11 +743,11 @@ public class TabLayout extends ListView implements View.OnClickListener
                     listener.OnFocusChange(textTitle.getId());
                 }
             } else {
-                // Unfocused text color is applied only when titleTextColor was set, so -1 leaves
-                // the current color.
+                // Unfocused text color is applied only when titleTextColor was set; otherwise the
+                // current color is left.
                 tabViewMode.setFocus(false);
                 textTitle.setBackgroundDrawable(titleBg);
-                if (titleTextColor != -1)
+                if (titleTextColorSet)
                 {
                     textTitle.setTextColor(titleTextColor);
                 }
@@ -763,9 +774,7 @@ public class TabLayout extends ListView implements View.OnClickListener
     }
     
     /**
-     * The container toggles. If it is GONE, it becomes VISIBLE whatever `visible` is; otherwise it
-     * becomes GONE for any value other than VISIBLE. For example, hiding a title twice with
-     * INVISIBLE shows the container again on the second call.
+     * The container becomes VISIBLE when `visible` is VISIBLE, and GONE for any other value.
      */
     public void setTabTitleVisible(int id , int visible)
     {
@@ -777,10 +786,10 @@ public class TabLayout extends ListView implements View.OnClickListener
                 textTitle.setVisibility(visible);
                 
                 LinearLayout parent = (LinearLayout) textTitle.getParent();
-                if (parent.getVisibility() == View.GONE)
+                if (visible == View.VISIBLE)
                 {
                     parent.setVisibility(View.VISIBLE);
-                }else if(visible != View.VISIBLE){
+                }else{
                     parent.setVisibility(View.GONE);
                 }
             }
