@@ -139,6 +139,12 @@ public class WheelView extends LinearLayout {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (scrolling) {
+				scrolling = false;
+				notifyScrollingListeners(false);
+			}
+			break;
 		}
 		return true;
 	}
