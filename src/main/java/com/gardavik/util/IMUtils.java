@@ -135,9 +135,10 @@ public class IMUtils {
 	public static Date getDateFromTimestamp(String temp) {
 		Date date = null;
 		try {
-			// Uses a new formatter in the default time zone, not the shared UTC one. Returns null
+			// Uses a new formatter set to UTC, not the shared one. Returns null
 			// when parsing fails.
 			SimpleDateFormat UTC_FORMAT = new SimpleDateFormat(IM_DATE_FORMAT);
+			UTC_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
 			date = UTC_FORMAT.parse(temp);
 		} catch (ParseException e) {
 			e.printStackTrace();
