@@ -302,6 +302,7 @@ public class DXCacheApplication extends Application {
 							if (dataSize <= 0) break;
 							fileout.write(datas, 0, dataSize);
 						}
+						tempIn.close();
 						++totleBlockSize;
 					}
 				}
@@ -317,12 +318,14 @@ public class DXCacheApplication extends Application {
 			}
 			try {
 				// dbHelper is assigned before open. If open throws, this same instance is still
-				// returned, and later calls skip this whole block because dbHelper is no longer
-				// null.
+				// returned, but dbHelper is reset to null so that a later call tries to open again.
 				dbHelper = new DXDB(5);
 				dbHelper.open(this);
 			} catch (SQLiteException e) {
 				if (DXLogUtil.DEBUG) e.printStackTrace();
+				DXDB unopened = dbHelper;
+				dbHelper = null;
+				return unopened;
 			}
 		}
 		return dbHelper;
@@ -594,9 +597,9 @@ public class DXCacheApplication extends Application {
 	/** 清除保存的首页分组内容 及 相关存放数据 **/
 	public void clearCacheData() {
 		// 首页分组.公告.第三方绑定.登录集合
-		mContext = null;
-		// After this call mContext is null. clearCache and the ImageUtil creation in
-		// getHomeBackground read mContext, so they receive null until onCreate runs again.
+		mContext = getApplicationContext();
+		// After this call mContext is the application context, which clearCache and the ImageUtil
+		// creation in getHomeBackground read.
 		currentDxMember = null;
 
 		paymentMode = null;
