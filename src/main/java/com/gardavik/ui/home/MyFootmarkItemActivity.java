@@ -420,7 +420,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 
 				// 好友足迹 -----更新或删除足迹评论成功后 删除评论缓存
 				dxPages = FileCacheUtils.readFriendsCircle();
-				if (dxPages != null) {
+				if (dxPages != null && dxPages.size() > 0) {
 					DXPage dxPage = dxPages.get(0);
 					if (dxPage != null) {
 						ArrayList<IPageList> arrayList = dxPage.getList();

@@ -105,7 +105,7 @@ public class FileCacheUtils {
 	/** 从文件读频道 */
 	public static ArrayList<DXPage> readFriendsCircle() {
 		ArrayList<DXPage> dxPages = (ArrayList<DXPage>) FileCacheUtils.readObject(IMConstants.PATH_IM_CACHE, "friendsCircle");
-		if(dxPages != null){
+		if(dxPages != null && !dxPages.isEmpty()){
 			DXPage dxPage = dxPages.get(0);
 			if(dxPage != null){
 				dxPage.setCommentUserImage("");
@@ -194,7 +194,7 @@ public class FileCacheUtils {
 		String boot = (String) FileCacheUtils.readObject(IMConstants.PATH_BOOT, IMConstants.BOOT);
 		if (!StringUtils.isEmpty(boot)) {
 			String str = getVersion(c);
-			if (StringUtils.isEmpty(str) && !StringUtils.isEquals(str, boot)) {
+			if (!StringUtils.isEmpty(str) && !StringUtils.isEquals(str, boot)) {
 				isOK = false;
 			}
 		}
@@ -434,9 +434,14 @@ public class FileCacheUtils {
 					if (DXLogUtil.DEBUG)
 						DXLogUtil.i("写::" + path);
 
-					ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
-					out.writeObject(mObject);
-					out.close();
+					FileOutputStream fos = new FileOutputStream(path);
+					try {
+						ObjectOutputStream out = new ObjectOutputStream(fos);
+						out.writeObject(mObject);
+						out.close();
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
 					if (DXLogUtil.DEBUG) {
 						DXLogUtil.i("IMCacheUtils", "writeObjectOld fail and throw exception");
@@ -465,10 +470,15 @@ public class FileCacheUtils {
 				if (DXLogUtil.DEBUG)
 					DXLogUtil.i("读::" + path);
 
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
-				Object o = in.readObject();
-				in.close();
-				return o;
+				FileInputStream fis = new FileInputStream(path);
+				try {
+					ObjectInputStream in = new ObjectInputStream(fis);
+					Object o = in.readObject();
+					in.close();
+					return o;
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				if (DXLogUtil.DEBUG) {
 					DXLogUtil.i("IMCacheUtils", "readObjectOld fail and throw exception");
@@ -513,6 +523,7 @@ public class FileCacheUtils {
 			if (fileStatus != -1) {
 				try {
 					FileOutputStream fo = new FileOutputStream(path, true);
+					try {
 					ObjectOutputStream os = new ObjectOutputStream(fo);
 
 					// 文件已有内容时去掉新写入的4字节流头，避免读取时遇到重复的流头
@@ -524,6 +535,9 @@ public class FileCacheUtils {
 					os.writeObject(mObject);
 
 					os.close();
+					} finally {
+						fo.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -538,6 +552,7 @@ public class FileCacheUtils {
 			try {
 				//以制定的路径创建文件流对象
 				FileInputStream fin = new FileInputStream(path);
+				try {
 
 				//创建一个对象流对象
 				ObjectInputStream in = new ObjectInputStream(fin);
@@ -545,6 +560,9 @@ public class FileCacheUtils {
 				//将文件中缓存的所有对象 逐个读取
 				while (fin.available() > 0) {
 					objects.add(in.readObject());
+				}
+				} finally {
+					fin.close();
 				}
 				return objects;
 			} catch (Exception e) {
@@ -565,6 +583,7 @@ public class FileCacheUtils {
 			if (fileStatus != -1) {
 				try {
 					FileOutputStream fo = new FileOutputStream(path, isAppend);
+					try {
 					ObjectOutputStream os = new ObjectOutputStream(fo);
 					
 					if (fileStatus == 1 && isAppend) {
@@ -578,6 +597,9 @@ public class FileCacheUtils {
 					}
 
 					os.close();
+					} finally {
+						fo.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
