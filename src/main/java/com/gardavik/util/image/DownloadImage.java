@@ -346,10 +346,10 @@ public class DownloadImage {
 		@Override
 		public void handleMessage(Message msg) {
 			// The tag is read at delivery time, not at submit time. A DownloadImageUtil tag hands
-			// the callback the view's current util, whose url may differ from this download.
+			// the callback the view's current util only if that util still names this download's url.
 			// msg.obj is null when every source failed.
 			Object imageTag = img.getTag();
-			if(imageTag instanceof DownloadImageUtil){
+			if(imageTag instanceof DownloadImageUtil && url.equals(((DownloadImageUtil)imageTag).getImageUrl())){
 				// 通过返回DownloadImageUtil（最新的下载信息），来更新图片显示所在的View，解决View重用造成的显示混乱问题。
 				DownloadImageUtil tempUtil = (DownloadImageUtil)imageTag;
 				tempUtil.getCallback().imageLoaded((Bitmap) msg.obj,
@@ -378,11 +378,11 @@ public class DownloadImage {
 								bitmapImg.setVisibility(View.VISIBLE);
 						}
 					}
-				}
-				if (taskMap != null) {
+					if (taskMap != null) {
 
-					// Removing the entry lets the same view be queued again.
-					taskMap.remove(Integer.toString(img.hashCode()));
+						// Removing the entry lets the same view be queued again.
+						taskMap.remove(Integer.toString(img.hashCode()));
+					}
 				}
 			}
 		}
@@ -477,7 +477,6 @@ public class DownloadImage {
 					+ "/" + getFileBmpCount
 					+ "/" + getNetBmpCount);
 			DXLogUtil.w("getBitmap 读取文件网络图片总数：", "" + (getFileBmpCount + getNetBmpCount));
-			++getMemBmpCount;
 		}
 		return result;
 	}
@@ -571,6 +570,7 @@ public class DownloadImage {
 			HttpURLConnection conn = null;
 			// 根据网络类型决定是否经由代理连接
 			switch(DXUtils.checkNetworkType(context)){
+			default:
 			case 6:
 				conn = (HttpURLConnection) m.openConnection();
 				break;
