@@ -271,17 +271,21 @@ public class ImageCache {
 		Bitmap bitmap = null;
 		String nameorid = String.valueOf(id);
 		try {
-			if (_imageMap_id.containsKey(nameorid)) {
-				SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
-				bitmap = softBp.get();
-				if (bitmap != null) {
-					return bitmap;
+			synchronized (_imageMap_id) {
+				if (_imageMap_id.containsKey(nameorid)) {
+					SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
+					bitmap = softBp.get();
+					if (bitmap != null) {
+						return bitmap;
+					}
 				}
 			}
 			// A null decode result is cached as a soft reference to null and treated as a miss
 			// next time; OutOfMemoryError returns null.
 			bitmap = BitmapFactory.decodeResource(_res, id);
-			_imageMap_id.put(nameorid, new SoftReference<Bitmap>(bitmap));
+			synchronized (_imageMap_id) {
+				_imageMap_id.put(nameorid, new SoftReference<Bitmap>(bitmap));
+			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			bitmap = null;
@@ -291,70 +295,80 @@ public class ImageCache {
 
 	public void releaseBitmap(int id) {
 		String nameorid = String.valueOf(id);
-		if (_imageMap_id.containsKey(nameorid)) {
-			SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
-			Bitmap bitmap = softBp.get();
-			// Entries whose soft reference was already cleared stay in the map.
-			if (bitmap != null) {
-				if (!bitmap.isRecycled()) {
-					bitmap.recycle();
+		synchronized (_imageMap_id) {
+			if (_imageMap_id.containsKey(nameorid)) {
+				SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
+				Bitmap bitmap = softBp.get();
+				// Entries whose soft reference was already cleared stay in the map.
+				if (bitmap != null) {
+					if (!bitmap.isRecycled()) {
+						bitmap.recycle();
+					}
+					_imageMap_id.remove(nameorid);
 				}
-				_imageMap_id.remove(nameorid);
 			}
 		}
 	}
 
 	public void releaseBitmap(String url) {
 		String nameorid = getUrlItem(url);
-		if (nameorid != null && _imageMap_id.containsKey(nameorid)) {
-			SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
-			Bitmap bitmap = softBp.get();
-			if (bitmap != null) {
-				if (!bitmap.isRecycled()) {
-					bitmap.recycle();
+		synchronized (_imageMap_id) {
+			if (nameorid != null && _imageMap_id.containsKey(nameorid)) {
+				SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
+				Bitmap bitmap = softBp.get();
+				if (bitmap != null) {
+					if (!bitmap.isRecycled()) {
+						bitmap.recycle();
+					}
+					_imageMap_id.remove(nameorid);
 				}
-				_imageMap_id.remove(nameorid);
 			}
 		}
 	}
 
-	private synchronized void addItem(ImageNet imagenet) {
+	private void addItem(ImageNet imagenet) {
 		netV.add(imagenet);
 	}
 
-	private synchronized void deleteItem(ImageNet imagenet) {
-		if (netV.contains(imagenet)) {
-			netV.remove(imagenet);
+	private void deleteItem(ImageNet imagenet) {
+		synchronized (netV) {
+			if (netV.contains(imagenet)) {
+				netV.remove(imagenet);
+			}
 		}
 	}
 
-	private synchronized void clearNet() {
+	private void clearNet() {
 		if (netV != null) {
-			int l = netV.size();
-			for (int i = 0; i < l; i++) {
-				ImageNet net = netV.elementAt(i);
-				net.stopNet();
+			synchronized (netV) {
+				int l = netV.size();
+				for (int i = 0; i < l; i++) {
+					ImageNet net = netV.elementAt(i);
+					net.stopNet();
+				}
+				netV.removeAllElements();
 			}
-			netV.removeAllElements();
 		}
 	}
 
 	public void releaseAll() {
 		clearNet();
-		Iterator<String> i1 = _imageMap_id.keySet().iterator();
-		String nameorid;
-		Bitmap bitmap;
-		while (i1.hasNext()) {
-			nameorid = i1.next();
-			if (_imageMap_id.containsKey(nameorid)) {
-				SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
-				bitmap = softBp.get();
-				if (bitmap != null && !bitmap.isRecycled()) {
-					bitmap.recycle();
+		synchronized (_imageMap_id) {
+			Iterator<String> i1 = _imageMap_id.keySet().iterator();
+			String nameorid;
+			Bitmap bitmap;
+			while (i1.hasNext()) {
+				nameorid = i1.next();
+				if (_imageMap_id.containsKey(nameorid)) {
+					SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
+					bitmap = softBp.get();
+					if (bitmap != null && !bitmap.isRecycled()) {
+						bitmap.recycle();
+					}
 				}
 			}
+			_imageMap_id.clear();
 		}
-		_imageMap_id.clear();
 		
 		this.closeThreadPool();
 	}
@@ -369,19 +383,23 @@ public class ImageCache {
 				updataImage(url);
 			}
 			String nameorid = getName(url); //取得本地图片文件名
-			if (_imageMap_id.containsKey(nameorid)) {
-				SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
-				bitmap = softBp.get();
-				if (DXLogUtil.DEBUG) {
-					DXLogUtil.e("_imageMap_id bitmap == " + bitmap);
+			synchronized (_imageMap_id) {
+				if (_imageMap_id.containsKey(nameorid)) {
+					SoftReference<Bitmap> softBp = _imageMap_id.get(nameorid);
+					bitmap = softBp.get();
+					if (DXLogUtil.DEBUG) {
+						DXLogUtil.e("_imageMap_id bitmap == " + bitmap);
+					}
 				}
 			}
 
 			if (bitmap == null) {
 				bitmap = readFile(nameorid);
 				if (bitmap != null) {
-					_imageMap_id.put(nameorid, new SoftReference<Bitmap>(
-							bitmap));
+					synchronized (_imageMap_id) {
+						_imageMap_id.put(nameorid, new SoftReference<Bitmap>(
+								bitmap));
+					}
 				}
 				if (DXLogUtil.DEBUG) {
 					DXLogUtil.e("readFile bitmap == " + bitmap);
@@ -442,10 +460,13 @@ public class ImageCache {
 				DXLogUtil.e("图片本地保存路径：" + path);
 			}
 			FileOutputStream fileout = new FileOutputStream(path);
-			// PNG is lossless and ignores the quality argument.
-			oldbitmap.compress(Bitmap.CompressFormat.PNG, 100, fileout);
-			fileout.flush();
-			fileout.close();
+			try {
+				// PNG is lossless and ignores the quality argument.
+				oldbitmap.compress(Bitmap.CompressFormat.PNG, 100, fileout);
+				fileout.flush();
+			} finally {
+				fileout.close();
+			}
 		} catch (Exception e) {
 			if (DXLogUtil.DEBUG) {
 				e.printStackTrace();
@@ -465,9 +486,12 @@ public class ImageCache {
 			}
 			if (f.exists()) {
 				FileInputStream fis = new FileInputStream(f);
-				Bitmap bitmap = BitmapFactory.decodeStream(fis);
-				fis.close();
-				return bitmap;
+				try {
+					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					return bitmap;
+				} finally {
+					fis.close();
+				}
 			}
 			return null;
 		} catch (Exception e) {
@@ -525,13 +549,14 @@ public class ImageCache {
 			HttpResponse httpResponse;
 			HttpParams params = createHttpParams();
 			HttpGet request;
+			DefaultHttpClient httpclient = null;
 			try {
 				request = new HttpGet(mUrl);
 				if (DXLogUtil.DEBUG) {
 					DXLogUtil.e("联网下载图片：" + mUrl);
 				}
 				request.addHeader("Accept-Language", "zh,zh-cn");
-				DefaultHttpClient httpclient = new DefaultHttpClient(params);
+				httpclient = new DefaultHttpClient(params);
 				int netType = DXUtils.checkNetworkType(_context);
 				switch (netType) {
 				case 4:
@@ -579,40 +604,46 @@ public class ImageCache {
 										if (urlsMap.containsKey(mUrl)) {
 											String tempName = urlsMap.get(mUrl);
 											Bitmap b;
-											if (_imageMap_id
-													.containsKey(tempName)) {
-												SoftReference<Bitmap> softBp = _imageMap_id
-														.get(tempName);
-												b = softBp.get();
-											} else {
-												b = readFile(tempName);
-												_imageMap_id
-														.put(
-																tempName,
-																new SoftReference<Bitmap>(
-																		b));
+											synchronized (_imageMap_id) {
+												if (_imageMap_id
+														.containsKey(tempName)) {
+													SoftReference<Bitmap> softBp = _imageMap_id
+															.get(tempName);
+													b = softBp.get();
+												} else {
+													b = readFile(tempName);
+													_imageMap_id
+															.put(
+																	tempName,
+																	new SoftReference<Bitmap>(
+																			b));
+												}
 											}
 											if (b != null) {
 												bitmap.recycle();
 												bb = b;
 											} else {
 												bb = bitmap;
-												_imageMap_id
-														.put(
-																mName,
-																new SoftReference<Bitmap>(
-																		bitmap));
+												synchronized (_imageMap_id) {
+													_imageMap_id
+															.put(
+																	mName,
+																	new SoftReference<Bitmap>(
+																			bitmap));
+												}
 												if (mSave) {
 													saveFile(mName, bitmap);
 												}
 											}
 										} else {
 											bb = bitmap;
-											_imageMap_id
-													.put(
-															mName,
-															new SoftReference<Bitmap>(
-																	bitmap));
+											synchronized (_imageMap_id) {
+												_imageMap_id
+														.put(
+																mName,
+																new SoftReference<Bitmap>(
+																		bitmap));
+											}
 											if (mSave) {
 												saveFile(mName, bitmap);
 											}
@@ -635,6 +666,10 @@ public class ImageCache {
 			} catch (OutOfMemoryError e) {
 				if (DXLogUtil.DEBUG) {
 					e.printStackTrace();
+				}
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 
@@ -767,7 +802,11 @@ public class ImageCache {
 				InputStream in = new BufferedInputStream(new URL(url).openStream(), 1024);
 				final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 				final BufferedOutputStream out = new BufferedOutputStream(dataStream, 1024);
-				copy(in, out);
+				try {
+					copy(in, out);
+				} finally {
+					in.close();
+				}
 				out.flush();
 				final byte[] dataArrays = dataStream.toByteArray();
 				if (dataArrays != null) {
@@ -790,8 +829,9 @@ public class ImageCache {
 				}
 			}
 
+			HttpURLConnection urlConn = null;
 			try {
-				HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();
+				urlConn = (HttpURLConnection) new URL(url).openConnection();
 				urlConn.setDoInput(true);
 				urlConn.connect();
 				InputStream isStream = urlConn.getInputStream();
@@ -825,6 +865,10 @@ public class ImageCache {
 				if (DXLogUtil.DEBUG) {
 					DXLogUtil.v("error 3 " + e.toString());
 					e.printStackTrace();
+				}
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
 				}
 			}
 
