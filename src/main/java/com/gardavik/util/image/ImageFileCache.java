@@ -103,14 +103,18 @@ public class ImageFileCache {
 				String dir = getDirectory();
 				File cacheDir = new File(dir);
 				if (!cacheDir.exists()) {
-					cacheDir.mkdir();
+					cacheDir.mkdirs();
 				}
 				File file = new File(dir + "/" + filename);
+				OutputStream outStream = null;
 				try {
 					file.createNewFile();
-					OutputStream outStream = new FileOutputStream(file);
+					outStream = new FileOutputStream(file);
 					// PNG is lossless, so the quality value 100 has no effect.
-					bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+					if (!bm.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+						// 存不下时不留缓存
+						file.delete();
+					}
 					outStream.flush();
 					outStream.close();
 				} catch (FileNotFoundException e) {
@@ -124,6 +128,16 @@ public class ImageFileCache {
 				} catch (OutOfMemoryError e) {
 					if(DXLogUtil.DEBUG) {
 						e.printStackTrace();
+					}
+				} finally {
+					if (outStream != null) {
+						try {
+							outStream.close();
+						} catch (IOException e) {
+							if(DXLogUtil.DEBUG) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
