@@ -179,12 +179,14 @@ public class ImageGetForHttp {
             if (request != null) {
                 request.abort();
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
 
     // 下载图片总流量
-    private static void saveImageTrafficStatsPreferences(
+    private synchronized static void saveImageTrafficStatsPreferences(
             DownloadImageTrafficStats imageUrlStats) {
         // Appends one record per image: the URL, the byte count and a running total. The total is
         // this image plus the total parsed from the last record. For example, 1024 new bytes after
@@ -267,8 +269,7 @@ public class ImageGetForHttp {
     }
 
     /**
-     * Reads the rest of the stream into memory and closes inStream, so the caller's stream cannot
-     * be read again afterwards.
+     * Reads the rest of the stream into memory and closes inStream.
      */
     private static byte[] readStream(InputStream inStream) throws Exception {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -282,6 +283,13 @@ public class ImageGetForHttp {
         inStream.close();
         final byte[] data = outStream.toByteArray();
         return data;
+    }
+
+    private static void rewind(InputStream is) {
+        try {
+            is.reset();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -417,6 +425,7 @@ public class ImageGetForHttp {
             }
             // 方式七
             if (bitmap == null && is != null) {
+                rewind(is);
                 try {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                     // The flush below is required before toByteArray. Otherwise up to 4096 bytes
@@ -479,6 +488,7 @@ public class ImageGetForHttp {
             // 方式六
             if (bitmap == null && is != null) {
                 try {
+                    rewind(is);
                     byteInputStim = readStream(is);
                     if (byteInputStim != null) {
 
@@ -762,6 +772,7 @@ public class ImageGetForHttp {
                 // read, before decoding.
                 PlurkInputStream plurk = null;
                 try {
+                    rewind(is);
                     plurk = new PlurkInputStream(is);
                     if (ImageUtil.isComputeSampleSize) {
                         bitmap = ImageUtil.getBitmapFromStream(plurk,
@@ -826,10 +837,11 @@ public class ImageGetForHttp {
         public int read(byte[] buffer, int byteOffset, int byteCount)
                 throws IOException {
             int ret = super.read(buffer, byteOffset, byteCount);
-            // Starts at index 6 and stops 4 before the end, so buffer[i + 4] stays in bounds. For
-            // every ',' byte, if the next byte is 1..48 and the one after it is 0, the next byte
-            // is set to 0. The same test runs on the pair at i + 3 and i + 4.
-            for (int i = 6; i < buffer.length - 4; i++) {
+            // Starts 6 bytes after byteOffset and stops 4 before the end of the bytes just read, so
+            // buffer[i + 4] stays within them. For every ',' byte, if the next byte is 1..48 and
+            // the one after it is 0, the next byte is set to 0. The same test runs on the pair at
+            // i + 3 and i + 4.
+            for (int i = byteOffset + 6; i < byteOffset + ret - 4; i++) {
                 if (buffer[i] == ',') {
                     if (buffer[i + 2] == 0 && buffer[i + 1] > 0
                             && buffer[i + 1] <= 48) {
