@@ -55,7 +55,7 @@ public class ImageMemoryCache {
     /**
      * Creates the shared instance on the first call and returns that same instance afterwards.
      */
-    public static ImageMemoryCache createFactory() {
+    public static synchronized ImageMemoryCache createFactory() {
         if (self == null) {
             self = new ImageMemoryCache();
         }
@@ -96,7 +96,9 @@ public class ImageMemoryCache {
                     bitmap = bitmapReference.get();
                     if (bitmap != null) {
                         // 将图片放回硬引用缓存，移除软引用缓存
-                        mHardBitmapCache.put(url, bitmap);
+                        synchronized (mHardBitmapCache) {
+                            mHardBitmapCache.put(url, bitmap);
+                        }
                         mSoftBitmapCache.remove(url);
                         return bitmap;
                     } else {
@@ -125,6 +127,7 @@ public class ImageMemoryCache {
      */
     public void releaseMemoryBitmapCache(String url) {
         if (mHardBitmapCache != null) {
+            synchronized (mHardBitmapCache) {
             try {
                 // Recycles the bitmap before removing the entry, so any other holder of the same
                 // Bitmap can no longer draw it.
@@ -148,6 +151,7 @@ public class ImageMemoryCache {
                 if (DXLogUtil.DEBUG) {
                     e.printStackTrace();
                 }
+            }
             }
         }
 
