@@ -158,6 +158,7 @@ public class ImageUtil {
 			out.write(data);
 		} catch (IOException e) {
 			// 存不下时不留缓存
+			new File(path).delete();
 		} finally {
 			if (out != null) {
 				try {
