@@ -381,10 +381,14 @@ public class StringUtils
 	    		// character. For example, a 1 followed by sixteen zeros sums to 7, so the 18th
 	    		// character must be '5'. A lowercase x is read as X.
 	    		int ary[] =  {7,9,10,5,8,4,2,1,6,3,7,9,10,5,8,4,2};
-	    		char ch [] =  {'1','2','X','9','8','7','6','5','4','3','2'};
+	    		char ch [] =  {'1','0','X','9','8','7','6','5','4','3','2'};
 	    		int sum = 0;
 	    		char[] ary2 = cardNum.toCharArray();
 	    	    for(int i = 0; i <ary2.length-1; i++){
+	    	        if(ary2[i] < '0' || ary2[i] > '9')
+	    	        {
+	    	        	return false;
+	    	        }
 	    	        sum += (ary2[i]-'0') * ary[i];
 	    	    }
 	    	    char data = ch[sum%11];
