@@ -29,7 +29,10 @@ import com.gardavik.util.DXUtils;
 import com.gardavik.util.cache.DXCacheApplication;
 import com.gardavik.util.cache.DXPreferences;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -202,6 +205,30 @@ public class BackgroundTest {
 		Intent screen = shadowOf(app).getNextStartedActivity();
 		assertEquals("3", screen.getStringExtra("activityID"));
 		assertEquals("6", screen.getStringExtra("placeID"));
+	}
+
+	@Test
+	public void twoDelayedPushesOfOneKindAreEachNotifiedWithTheirOwnPlace() throws Exception {
+		poll("{\"actionID\":9,\"title\":\"老弄堂本帮菜今晚八折\",\"pid\":\"1\",\"showTime\":600}",
+				"{\"actionID\":9,\"title\":\"梧桐咖啡馆下午茶\",\"pid\":\"2\",\"showTime\":1200}");
+		List<ShadowAlarmManager.ScheduledAlarm> later = new ArrayList<ShadowAlarmManager.ScheduledAlarm>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			if (app.getString(R.string.action_pending_place_detail).equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				later.add(alarm);
+			}
+		}
+		assertEquals(2, later.size());
+		later.sort(Comparator.comparingLong(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs));
+		String[][] expected = {{"老弄堂本帮菜今晚八折", "1"}, {"梧桐咖啡馆下午茶", "2"}};
+		for (int i = 0; i < 2; i++) {
+			fire(later.get(i));
+			shadowOf(Looper.getMainLooper()).idle();
+			Notification notification = notifications().getNotification(9);
+			assertEquals(expected[i][0], notification.tickerText.toString());
+			notification.contentIntent.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(expected[i][1], shadowOf(app).getNextStartedActivity().getStringExtra("placeID"));
+		}
 	}
 
 	@Test

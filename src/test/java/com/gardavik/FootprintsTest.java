@@ -138,9 +138,13 @@ public class FootprintsTest {
 
 	/** A photo in the gallery, of the crop's own size (640x480). */
 	static File photo(String name, int color) throws Exception {
+		return photo(name, color, 640, 480);
+	}
+
+	static File photo(String name, int color, int width, int height) throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -212,6 +216,14 @@ public class FootprintsTest {
 		// and the footprints tab shows it so when the place is opened again
 		List<DXMessage> rows = rows((ListView) footprintsTab("8").findViewById(R.id.tab_layout));
 		assertEquals(stored.getListImageUrl().get(0).getThumbnail(), rows.get(0).getListImageUrl().get(0).getThumbnail());
+	}
+
+	@Test
+	public void aPhotoNarrowerThanFourToThreeIsCroppedForTheCheckIn() throws Exception {
+		logIn("13800000001");
+		Activity place = place("8");
+		place.findViewById(R.id.btn_next).performClick();
+		assertEquals(RegistrationActivity.class, pick(place, photo("five-four.jpg", Color.BLUE, 800, 640)).getClass());
 	}
 
 	@Test
@@ -292,6 +304,7 @@ public class FootprintsTest {
 	public void emptyCommentIsRefused() throws Exception {
 		String id = checkIn(logIn("13800000001"), "5", "座位很舒服", false);
 		Activity detail = AppStart.follow(AppStart.start(new Intent(app, FootmarkDetailActivity.class).putExtra("messageID", id)));
+		assertTrue(AppStart.texts(detail).contains("座位很舒服"));
 		detail.findViewById(R.id.send_comment).performClick();
 		AppStart.follow(detail);
 		assertEquals(app.getString(R.string.str_not_comments), ShadowToast.getTextOfLatestToast());

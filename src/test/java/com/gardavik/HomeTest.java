@@ -518,6 +518,8 @@ public class HomeTest {
 		Activity place = AppStart.follow(favourites);
 		assertEquals(DXDealerDescribeActivity.class, place.getClass());
 		assertTrue(AppStart.texts(place).contains(first));
+		// a long press on the list's footer does nothing
+		assertTrue(!list.getOnItemLongClickListener().onItemLongClick(list, null, list.getCount() - 1, 0));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		favourites = AppStart.follow(favourites);

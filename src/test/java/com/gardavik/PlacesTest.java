@@ -473,6 +473,8 @@ public class PlacesTest {
 		Activity web = launchWith("http://share.example/news/1.html");
 		assertEquals(ShowWapActivity.class, web.getClass());
 		assertEquals("http://share.example/news/1.html", web.getIntent().getStringExtra("url"));
+		// a code that is neither goes home
+		assertEquals(NSearchActivity.class, launchWith("ABC123").getClass());
 	}
 
 	@Test
