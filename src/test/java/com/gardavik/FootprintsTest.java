@@ -194,7 +194,7 @@ public class FootprintsTest {
 		return text.toString();
 	}
 
-	// ---- job 1: check in with a comment and photos ----
+	// ---- check in with a comment and photos ----
 
 	@Test
 	public void checkInWithAPhotoShowsAtThePlaceWithTheUploadedPhoto() throws Exception {
@@ -255,7 +255,7 @@ public class FootprintsTest {
 		assertTrue(listed("7", true).isEmpty());
 	}
 
-	// ---- job 2: a place's footprints, paged ----
+	// ---- a place's footprints, paged ----
 
 	@Test
 	public void placeFootprintsComeInPagesOfTen() throws Exception {
@@ -273,7 +273,7 @@ public class FootprintsTest {
 		assertEquals(app.getString(R.string.str_not_more_content), ((TextView) footer(list).findViewById(R.id.more_text)).getText().toString());
 	}
 
-	// ---- job 3: open a footprint and comment on it ----
+	// ---- open a footprint and comment on it ----
 
 	@Test
 	public void footprintDetailTakesACommentAndStaysInThePlaceList() throws Exception {
@@ -311,7 +311,7 @@ public class FootprintsTest {
 		assertEquals(null, new DXAPIDataMode(app).getMessageDetail(DXRequestUtils.getMessageDetailData(id, 0), null).getListMessageComment());
 	}
 
-	// ---- job 4: delete my own footprint ----
+	// ---- delete my own footprint ----
 
 	@Test
 	public void deletedFootprintsAreGoneFromTheLists() throws Exception {
@@ -340,7 +340,7 @@ public class FootprintsTest {
 		assertEquals(0, mine.getTotal());
 	}
 
-	// ---- job 5: a member's footprint timeline and its cover ----
+	// ---- a member's footprint timeline and its cover ----
 
 	@Test
 	public void myTimelineFromSettingsShowsMyFootprintsAndTakesANewCover() throws Exception {
@@ -377,7 +377,7 @@ public class FootprintsTest {
 		assertFalse(texts.contains("梧桐树下一杯拿铁"));
 	}
 
-	// ---- job 6: the replies to my footprints ----
+	// ---- the replies to my footprints ----
 
 	@Test
 	public void repliesToMyFootprintsAreListedAndCleared() throws Exception {
@@ -401,7 +401,7 @@ public class FootprintsTest {
 		assertFalse(AppStart.texts(again).contains("下次带我去"));
 	}
 
-	// ---- job 7: full-screen images; a picked image dropped before a check-in ----
+	// ---- full-screen images; a picked image dropped before a check-in ----
 
 	@Test
 	public void droppedPickedPhotoIsNotSentAndTheSentOneOpensFullScreen() throws Exception {
@@ -433,7 +433,7 @@ public class FootprintsTest {
 		assertTrue(AppStart.texts(full).contains("1/1"));
 	}
 
-	// ---- job 8: the experts' sayings ----
+	// ---- the experts' sayings ----
 
 	@Test
 	public void expertsSayingsAreListedAndMineCanBeDeleted() throws Exception {

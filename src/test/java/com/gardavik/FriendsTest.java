@@ -239,7 +239,7 @@ public class FriendsTest {
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 1: my friends, filtered by name, a friend's page ----
+	// ---- my friends, filtered by name, a friend's page ----
 
 	@Test
 	public void myFriendsAreListedFilteredByNameAndOpened() throws Exception {
@@ -283,7 +283,7 @@ public class FriendsTest {
 		assertEquals("关键字不能为空!", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 2: another member's friends ----
+	// ---- another member's friends ----
 
 	@Test
 	public void anotherMembersFriendsFromTheirPage() throws Exception {
@@ -307,7 +307,7 @@ public class FriendsTest {
 		assertEquals("[X 小林 爱吃本帮菜 ]", rows((ListView) friends.findViewById(R.id.list_view)).toString());
 	}
 
-	// ---- job 3: hide, show, remark name, delete ----
+	// ---- hide, show, remark name, delete ----
 
 	@Test
 	public void friendHiddenShownRenamedAndDeleted() throws Exception {
@@ -346,7 +346,7 @@ public class FriendsTest {
 		assertEquals(0, stored("friend").length());
 	}
 
-	// ---- job 4: friend requests ----
+	// ---- friend requests ----
 
 	@Test
 	public void requestsAreListedDeletedAndAccepted() throws Exception {
@@ -377,7 +377,7 @@ public class FriendsTest {
 		assertEquals(2, stored("friend").length());
 	}
 
-	// ---- job 5: a member's page, asking to be friends ----
+	// ---- a member's page, asking to be friends ----
 
 	@Test
 	public void profileOfAMemberAsksToBeFriendsAndFollowsAnExpert() throws Exception {
@@ -425,7 +425,7 @@ public class FriendsTest {
 		assertTrue(AppStart.texts(profile).contains("小林"));
 	}
 
-	// ---- job 6: find friends ----
+	// ---- find friends ----
 
 	/** A result list of the find-friends screen: its rows. */
 	private static List<String> results(Activity screen) {
@@ -460,7 +460,7 @@ public class FriendsTest {
 		assertEquals("[阿芳 咖啡爱好者 ]", results(sameCity).toString());
 	}
 
-	// ---- job 7: phone contacts invited by SMS ----
+	// ---- phone contacts invited by SMS ----
 
 	/** The phone's contacts provider, with people in the rows of its phone numbers (content://com.android.contacts/data/phones). */
 	public static class Contacts extends ContentProvider {
@@ -536,7 +536,7 @@ public class FriendsTest {
 		assertEquals("13900000022 13900000011", invites.getJSONObject(0).getString("mobile") + " " + invites.getJSONObject(1).getString("mobile"));
 	}
 
-	// ---- job 8: the friends circle and its tabs ----
+	// ---- the friends circle and its tabs ----
 
 	/** A check-in without photos by the member through the app's client; returns its id. */
 	private static String checkIn(String mobile, String placeId, String content) {

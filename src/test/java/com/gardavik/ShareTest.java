@@ -264,7 +264,7 @@ public class ShareTest {
 		}
 	}
 
-	// ---- job 1: share a place ----
+	// ---- share a place ----
 
 	@Test
 	public void shareAPlaceBySmsAndToTheWeChatTimelineBindingWeChatFirst() throws Exception {
@@ -298,7 +298,7 @@ public class ShareTest {
 		assertEquals("[1:1:1:我在老弄堂本帮菜，推荐给大家；地址：黄浦区福州路100号；电话：021-60000001  http://share.example/w/1]", posts().toString());
 	}
 
-	// ---- job 2: log in with a weibo account ----
+	// ---- log in with a weibo account ----
 
 	@Test
 	public void logInWithSinaWeibo() throws Exception {
@@ -325,7 +325,7 @@ public class ShareTest {
 		assertTrue(AppStart.texts(menu).toString(), AppStart.texts(menu).contains("腾讯微博用户1001"));
 	}
 
-	// ---- job 3: bind a weibo account ----
+	// ---- bind a weibo account ----
 
 	@Test
 	public void bindSinaWeiboFromSyncSettings() throws Exception {
@@ -340,7 +340,7 @@ public class ShareTest {
 		assertEquals("[新浪微博+, 腾讯微博]", syncRows(sync).toString());
 	}
 
-	// ---- job 4: my synced accounts ----
+	// ---- my synced accounts ----
 
 	@Test
 	public void syncSettingsBindWeChatThenUnbindIt() throws Exception {
@@ -362,7 +362,7 @@ public class ShareTest {
 		assertEquals("[新浪微博, 腾讯微博, 微信]", syncRows(sync).toString());
 	}
 
-	// ---- job 5: invite my weibo friends ----
+	// ---- invite my weibo friends ----
 
 	@Test
 	public void inviteTencentWeiboFriendsWithMyOwnText() throws Exception {
@@ -392,7 +392,7 @@ public class ShareTest {
 		assertTrue(send.isFinishing());
 	}
 
-	// ---- job 6: a check-in synced to the bound weibo ----
+	// ---- a check-in synced to the bound weibo ----
 
 	@Test
 	public void checkInSyncedToTheWeiboIChose() throws Exception {
