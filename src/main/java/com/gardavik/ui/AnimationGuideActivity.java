@@ -187,7 +187,7 @@ public class AnimationGuideActivity extends DXActivity {
 			if (!StringUtils.isEmpty(this.url)) {
 				cache.setBarcode(this.url);
 			}
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			ArroundNetWorkTask sref = new ArroundNetWorkTask();
 			// The result comes back through bindData, which handles event 211.
 			sref.execute(this, 211,

@@ -188,7 +188,7 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
                 if (DXUtils.isAvailable(getApplicationContext())) {
                     // Dialog 1000 stays up while task 211 runs. bindData sends message 5 to
                     // dxHandler before it looks at the result.
-                    showDialog(1000);
+                    showDialog(DIALOG_PROGRESS_ID);
                     // 211: check the scanned barcode url
                     new ArroundNetWorkTask().execute(LoadingActivity.this, 211, url, dxHandler, 0);
                 } else {
@@ -256,8 +256,8 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
         super.onPause();
         isStartRun = false;
         finish();
-        removeDialog(1001);
-        removeDialog(1004);
+        removeDialog(DIALOG_SHOW_ERRORMESSAGE);
+        removeDialog(DIALOG_LOGO_HTTP_FAILED);
     }
 
     @Override
@@ -265,13 +265,13 @@ public class LoadingActivity extends DXActivity implements IBindData, DXReceiver
         super.onDestroy();
         if (DXLogUtil.DEBUG)
             DXLogUtil.v("onDestroyonDestroyonDestroyonDestroyonDestroyonDestroyonDestroyonDestroy");
-        removeDialog(1001);
+        removeDialog(DIALOG_SHOW_ERRORMESSAGE);
 
         // Dialogs 1007 and 1008 are removed only when an update item is cached.
         DXUpdateItem updateItem = cache.getUpdateItem();
         if (updateItem != null) {
-            removeDialog(1007);
-            removeDialog(1008);
+            removeDialog(DIALOG_SUGGEST_UPDATE);
+            removeDialog(DIALOG_FORCE_UPDATE);
         }
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);

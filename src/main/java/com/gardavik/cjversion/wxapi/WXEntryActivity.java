@@ -57,7 +57,7 @@ public class WXEntryActivity extends DXActivity implements IWXAPIEventHandler {
 
 		if (intent != null) {
 
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 
 			String url = intent.getStringExtra("url");
 

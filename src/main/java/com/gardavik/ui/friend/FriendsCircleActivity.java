@@ -705,7 +705,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 							}).setNegativeButton(R.string.str_ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									showDialog(1010);
+									showDialog(INSERT_PICTURE_DIALOG);
 									Constants.IMAGE_COMPRESS_HEIGHT = 640;
 									setOnFinishListener(FriendsCircleActivity.this);
 								}
@@ -893,7 +893,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 							}).setNegativeButton(R.string.str_ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									showDialog(1010);
+									showDialog(INSERT_PICTURE_DIALOG);
 									Constants.IMAGE_COMPRESS_HEIGHT = 640;
 									setOnFinishListener(FriendsCircleActivity.this);
 								}

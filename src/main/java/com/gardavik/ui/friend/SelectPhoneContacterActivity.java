@@ -722,7 +722,7 @@ public class SelectPhoneContacterActivity extends DXIMActivity implements DXActi
 		if (cache != null && cache.getCurrentDxMember() != null) {
 			DXMember member = cache.getCurrentDxMember();
 			// The dialog is shown before the request, and only when a current member exists.
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			new HomeNetWorkTask().execute(this,
 					186,
 					String.valueOf(member.getId()), synId, dxHandler);

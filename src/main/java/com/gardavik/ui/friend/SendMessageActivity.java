@@ -111,7 +111,7 @@ public class SendMessageActivity extends DXActivity implements DXActivity.IBindM
 	}
 	
 	private void sendMessage(String content,String syncServiceID){
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		unBindMicroBlogListener();
 		if("1".equals(syncServiceID)){
 			setBindMicroBlogListener(this, sinaSyncService);

@@ -400,7 +400,7 @@ public class BigGunSayListActivity extends DXActivity {
 										switch (which) {
 										case 0:
 											new NetWorkTask().execute(BigGunSayListActivity.this, 26, "deleteFootPrint", null);
-											showDialog(1000);
+											showDialog(DIALOG_PROGRESS_ID);
 											currMessageId = dxMessage.getId();
 											new ArroundNetWorkTask().execute(BigGunSayListActivity.this, 168, dxMessage.getId(), dxHandler);
 											break;

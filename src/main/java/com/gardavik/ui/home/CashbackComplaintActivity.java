@@ -100,7 +100,7 @@ public class CashbackComplaintActivity extends DXActivity implements IBindData, 
 
 			@Override
 			public void onClick(View v) {
-				showDialog(1010);
+				showDialog(INSERT_PICTURE_DIALOG);
 				// The image chosen from this dialog arrives in onAddImageFinish and is sent on to
 				// cropping.
 				setOnFinishListener(CashbackComplaintActivity.this);
@@ -118,7 +118,7 @@ public class CashbackComplaintActivity extends DXActivity implements IBindData, 
 					DXUtils.showToast(CashbackComplaintActivity.this, "请提交申诉内容或重传账单");
 				} else {
 					message = messageText.toString();
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 					uploadFailCount = 0;
 
 					if (bitmap != null) {

@@ -122,7 +122,7 @@ public class DXSetPasswordActivity extends DXActivity implements IBindData {
 			return;
 		}
 
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		new NetWorkTask().execute(this, 26,
 				"modifyDXMemberInfo", null);
 		new HomeNetWorkTask().execute(this, 103, pw,

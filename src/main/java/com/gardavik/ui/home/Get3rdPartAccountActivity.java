@@ -104,7 +104,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 		mOAuth = cache.getOAuth();
 		mOAuthClient = cache.getOAuthClient();
 		// 获取未授权的Request Token.
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		new Thread() {
 			@Override
 			public void run() {
@@ -165,7 +165,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 			DXUtils.showToast(this, R.string.err_guest_input);
 			return;
 		}
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		new HomeNetWorkTask().execute(this,
 				135, this.idString, account,
 				password, dxHandler);
@@ -298,7 +298,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 							DXUtils.showToast(Get3rdPartAccountActivity.this,
 									R.string.str_sdx_password);
 						} else {
-							showDialog(1000);
+							showDialog(DIALOG_PROGRESS_ID);
 							new HomeNetWorkTask().execute(
 									Get3rdPartAccountActivity.this,
 									65, cache
@@ -351,7 +351,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 			if(bindSucced==false){
 				loadSinaWebView();
 			}else{
-				showDialog(1000);
+				showDialog(DIALOG_PROGRESS_ID);
 			}
 		}
 	}
@@ -383,7 +383,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 				if (DXLogUtil.DEBUG) {
 					DXLogUtil.e("onPageStarted----url = " + url);
 				}
-				showDialog(1000);
+				showDialog(DIALOG_PROGRESS_ID);
 				if (url.startsWith(Constants.CONSUMER_URL)) {
 					view.setVisibility(View.GONE);
 					handleRedirectUrl(view, url);
@@ -503,7 +503,7 @@ public class Get3rdPartAccountActivity extends DXActivity implements IBindData {
 				// 如果获取到授权码，则进行access_token的获取操作.
 				runOnUiThread(new Runnable() {
 					public void run() {
-						showDialog(1000);
+						showDialog(DIALOG_PROGRESS_ID);
 					}
 				});
 				new Thread() {

@@ -205,7 +205,7 @@ public class ModifyPersonMessage extends DXActivity implements InsertionPictureO
 				new NetWorkTask().execute(ModifyPersonMessage.this,
 						Integer.valueOf(26), "changeMemberAvatar", null);
 				HiddenSoftKeyboard();
-				showDialog(1010);
+				showDialog(INSERT_PICTURE_DIALOG);
 				// Registers this activity so that the picked image is delivered to
 				// onAddImageFinish.
 				setOnFinishListener(ModifyPersonMessage.this);
@@ -597,7 +597,7 @@ public class ModifyPersonMessage extends DXActivity implements InsertionPictureO
 			{
 				return;
 			}
-            showDialog(1000);
+            showDialog(DIALOG_PROGRESS_ID);
             if (!StringUtils.isEmpty(cacheImagePath) && yunSave!=null) 
             {
             	new UploadImageTask().execute(ModifyPersonMessage.this, Integer.valueOf(2007),cacheImagePath,String.valueOf(currentDxMember.getId()),yunSave);
@@ -967,7 +967,7 @@ public class ModifyPersonMessage extends DXActivity implements InsertionPictureO
 
 	public void getCityByProvinceList()
 	{
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		new NetWorkTask().execute(this, Integer.valueOf(115), dxHandler);
 	}
 	

@@ -166,7 +166,7 @@ public class ModifyPhoneActivity extends DXActivity {
 			if (cache.isVerify() && StringUtils.isEmpty(calidateCode)) {
 				DXUtils.showMessageDialog("", "", getString(R.string.verify_hint), "", dxHandler);
 			} else {
-				showDialog(1000);
+				showDialog(DIALOG_PROGRESS_ID);
 				i++;
 				if(i>3){
 					startActivityForResult(new Intent(this, ModifyPhoneValidateCode.class).putExtra("phone", phone).putExtra("phoneValidateCode", validateCode).putExtra("from", fromTag),

@@ -296,7 +296,7 @@ public class ModifyPhoneValidateCode extends DXActivity {
 					return;
 				}
 			}
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			// Tag 153 submits the code. type (2 or 3) tells the request which verification this
 			// is.
 			new HomeNetWorkTask().execute(ModifyPhoneValidateCode.this, 153, "", "", "", "",

@@ -178,7 +178,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								showDialog(1010);
+								showDialog(INSERT_PICTURE_DIALOG);
 								Constants.IMAGE_COMPRESS_HEIGHT = 640;
 								setOnFinishListener(MyFootmarkItemActivity.this);
 							}
@@ -854,7 +854,7 @@ public class MyFootmarkItemActivity extends DXActivity implements IBindData, Ins
 								// "OK" is wired to the negative button and "Cancel" to the
 								// positive one. Picking a picture calls back into
 								// onAddImageFinish.
-								showDialog(1010);
+								showDialog(INSERT_PICTURE_DIALOG);
 								Constants.IMAGE_COMPRESS_HEIGHT = 640;
 								setOnFinishListener(MyFootmarkItemActivity.this);
 							}

@@ -160,7 +160,7 @@ public class PersonDetailActivity extends DXActivity {
 						if (TextUtils.isEmpty(password)) {
 							DXUtils.showToast(PersonDetailActivity.this, R.string.str_sdx_password);
 						} else {
-							showDialog(1000);
+							showDialog(DIALOG_PROGRESS_ID);
 							// Uses memberId, so the retry always targets the logged-in user's own
 							// record.
 							new HomeNetWorkTask().execute(PersonDetailActivity.this,

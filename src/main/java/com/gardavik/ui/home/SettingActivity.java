@@ -625,7 +625,7 @@ public class SettingActivity extends TrunkActivity {
                     	} else {
                     		// Dialog id 1000 is shown before request 65 starts. Its reply comes
                     		// back through bindData case 65.
-                    		showDialog(1000);
+                    		showDialog(DIALOG_PROGRESS_ID);
                             // memberId is sent as text: "-1" when no member was loaded.
                             new HomeNetWorkTask().execute(SettingActivity.this,
                              			65,

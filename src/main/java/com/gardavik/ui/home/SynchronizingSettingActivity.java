@@ -173,7 +173,7 @@ public class SynchronizingSettingActivity extends DXActivity implements
 									.putExtra("from", tag),BACK_APPLYFORCASHBACK_CODE);
 						} else if ("101".equals(syncId)) {
 							// Dialog 1000 is shown before the request starts.
-							showDialog(1000);
+							showDialog(DIALOG_PROGRESS_ID);
 							(new HomeNetWorkTask())
 									.execute(
 											SynchronizingSettingActivity.this,
@@ -193,7 +193,7 @@ public class SynchronizingSettingActivity extends DXActivity implements
 											public void onClick(
 													DialogInterface dialog,
 													int whichButton) {
-												showDialog(1000);
+												showDialog(DIALOG_PROGRESS_ID);
 												(new HomeNetWorkTask())
 														.execute(
 																SynchronizingSettingActivity.this,

@@ -74,7 +74,7 @@ public class DXFeedbackActivity extends DXActivity implements IBindData {
 		if (!isSending) {
 			isSending = true;
 			// Dialog 1000 stays up until bindData answers command 84 and sends 5.
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			NetWorkTask task = new NetWorkTask();
 			// The type is the spinner position plus 4, e.g. position 1 is sent as "5".
 			task.execute(this, 84,

@@ -51,7 +51,7 @@ public class LatestActivity extends DXActivity implements IBindData {
 
 		init();
 
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		new ArroundNetWorkTask().execute(this,
 				Integer.valueOf(225), dxHandler);
 

@@ -79,7 +79,7 @@ public class ShowWapActivity extends DXActivity {
 		}
 
 		if (url != null) {
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 
 			if (url.contains("?")) {
 				url += "&";
@@ -195,7 +195,7 @@ public class ShowWapActivity extends DXActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 		}
 
 		@Override

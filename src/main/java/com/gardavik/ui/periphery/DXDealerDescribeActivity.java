@@ -1334,7 +1334,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
         }
         // The dialog is shown before the request starts. placeID serves both as the statistics tag
         // and as a request argument.
-        this.showDialog(1000);
+        this.showDialog(DIALOG_PROGRESS_ID);
         new UserNetWorkTask().execute(this, 187, text, blogType, 1, placeID,
                 dxHandler, "");
     }
@@ -1442,7 +1442,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
     }
 
     private void initNetPlace() {
-        showDialog(1000);
+        showDialog(DIALOG_PROGRESS_ID);
         // The location mode passed is 0 when isMapLocation is true and 3 otherwise. collectId may
         // be null when no "collectId" extra was passed.
         new ArroundNetWorkTask().execute(this, 83, placeID, dxHandler, latitude,
@@ -2379,7 +2379,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 		// Only a logged-in user reaches dialog 1010. Others are sent to login with request code
 		// 14, which is passed both as an extra and as the result code.
 		if (isCheckMemberInfo()) {// 用户已登陆
-			showDialog(1010);
+			showDialog(INSERT_PICTURE_DIALOG);
 			// 加入到足迹
 			setOnFinishListener(this);
 
@@ -2600,7 +2600,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 		}else{
 			// Kept so the bind result handled later knows which service was bound.
 			mBindSyncId = "101";
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			new HomeNetWorkTask().execute(this,135,
 					"101","","",dxHandler);
 		}
@@ -2717,7 +2717,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case 14:
-				showDialog(1010);
+				showDialog(INSERT_PICTURE_DIALOG);
 				setOnFinishListener(this);
 				break;
 			case 2050:// 发表脚印，成功后刷新脚印页面
@@ -2842,7 +2842,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 					}
 					break;
 				case 16:
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 					setAddFavorite();
 					break;
 				case 21:
@@ -2971,10 +2971,10 @@ public class DXDealerDescribeActivity extends DXActivity implements
 				break;
 			}
 		}else if (resultCode == 14) {
-			showDialog(1010);
+			showDialog(INSERT_PICTURE_DIALOG);
 			setOnFinishListener(this);
 		} else if (resultCode == 16) {
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			setAddFavorite();
 		} else if (resultCode == 11) {
 			if (data != null && adapter != null) {
@@ -3051,7 +3051,7 @@ public class DXDealerDescribeActivity extends DXActivity implements
 			shareMerchantToBlog();
 		} else if (resultCode == 2018) {
 			if (data != null) {
-				showDialog(1000);
+				showDialog(DIALOG_PROGRESS_ID);
 				DXActivityItem activityItem = (DXActivityItem) data.getSerializableExtra("activity");
 				ArrayList<DXActivityItem> arrayList = place.getListActivity();
 				if (arrayList != null && activityItem != null) {

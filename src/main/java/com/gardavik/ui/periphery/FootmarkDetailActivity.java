@@ -441,7 +441,7 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 									case 0:
 									{
 										DXUtils.addAddRecord(FootmarkDetailActivity.this, "deleteFootprintDetail", null);
-										showDialog(1000);
+										showDialog(DIALOG_PROGRESS_ID);
 										// Task 168 result arrives in bindData. A true result
 										// finishes with "boolean" set to true.
 										new ArroundNetWorkTask().execute(FootmarkDetailActivity.this, 168, messageId, dxHandler);
@@ -689,7 +689,7 @@ public class FootmarkDetailActivity extends DXActivity implements IBindData
 		if (!TextUtils.isEmpty(content))
 		{
 			new NetWorkTask().execute(this, 26, "feedBackFootprint", null);
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			// The posted comment comes back in bindData with tag 8.
 			new ArroundNetWorkTask().execute(this, 8, messageId, content, dxHandler, new MessageComment(), new ArrayList());
 		}

@@ -3647,7 +3647,7 @@ public class NSearchActivity extends TrunkActivity implements View.OnClickListen
 		if (mDXCityList != null) {
 			goCitySelectActivity();
 		} else {
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			new NetWorkTask().execute(this, Integer.valueOf(204), dxHandler);
 		}
 	}

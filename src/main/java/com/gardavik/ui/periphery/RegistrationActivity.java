@@ -338,7 +338,7 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 			mOnClickIntervalTime = System.currentTimeMillis();
 		}
 		if (mOnClickState) {
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			if (imagesByte != null && imagesByte.size() > 0) {
 				isSendImageDelay = true;
 			} else {
@@ -537,7 +537,7 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 							manager.hideSoftInputFromWindow(
 									editText.getApplicationWindowToken(), 0);
 							dxPostion++;
-							showDialog(1010);
+							showDialog(INSERT_PICTURE_DIALOG);
 							// This changes a shared static. Every later decode that reads
 							// IMAGE_COMPRESS_HEIGHT, including the one in onActivityResult, uses
 							// 640 from here on.
@@ -1380,7 +1380,7 @@ public class RegistrationActivity extends DXActivity implements IBindData,
 	@Override
 	public void onDialogBackPressed() {
 		if (mCheckIn != null) {
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			// Backing out of the bind dialog drops sync id "1" before uploading, so the post goes
 			// out without that share.
 			removeSyncId("1"); // 去掉分享

@@ -651,7 +651,7 @@ public class SetLocationActivity extends DXMapActivity implements IBindData {
 		localHost.setOnClickListener(new View.OnClickListener() { // 重新定位
 					@Override
 					public void onClick(View v) {
-						showDialog(1000);
+						showDialog(DIALOG_PROGRESS_ID);
 						refreshCurrentPosition();
 
 						DXReceiverListener.setLocationChangedListener(new DXReceiverListener.ILocationChangedListener() {
@@ -720,7 +720,7 @@ public class SetLocationActivity extends DXMapActivity implements IBindData {
 			intent.putExtras(mBundle);
 			startActivityForResult(intent, 1);
 		} else {
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			new NetWorkTask().execute(this, 204, dxHandler);
 		}
 	}
@@ -740,7 +740,7 @@ public class SetLocationActivity extends DXMapActivity implements IBindData {
 			return;
 		}
 		new NetWorkTask().execute(SetLocationActivity.this, 26, "searchAddressInOther", null); // 埋点，记录搜索次数
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		if (!TextUtils.isEmpty(keyword)) {
 			String cityId = "";
 			// 0 and -1 both mean "no city", so an empty city ID is sent.
@@ -930,7 +930,7 @@ public class SetLocationActivity extends DXMapActivity implements IBindData {
 			if (DXLogUtil.DEBUG) {
 				DXLogUtil.e("该城市没有经纬度");
 			}
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 			new NetWorkTask().execute(this, 80, city.toString());
 		} else {
 			GeoPoint geoPoint = new GeoPoint((int) (Double.parseDouble(cityLat) * 1E6), (int) (Double.parseDouble(cityLog) * 1E6));

@@ -389,7 +389,7 @@ public class ApplyForCashBack extends DXActivity implements
 			if (v_id == R.id.btnCommit) {
 				commitMessage();
 			} else if (v_id == R.id.btnMenuQuery) {
-				showDialog(1010);
+				showDialog(INSERT_PICTURE_DIALOG);
 				// Registers this activity so onAddImageFinish receives the chosen picture.
 				setOnFinishListener(ApplyForCashBack.this);
 			} else if (v_id == R.id.ivMenu) {
@@ -513,7 +513,7 @@ public class ApplyForCashBack extends DXActivity implements
 
 	/** 上传图片 **/
 	public void uploadImage() {
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		DXUtils.showToast(this, "正在上传图片");
 		if (DXLogUtil.DEBUG) {
 			DXLogUtil.e("正在上传图片图片大小:" + mImageByte.length);

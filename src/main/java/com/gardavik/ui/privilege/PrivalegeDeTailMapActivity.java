@@ -98,7 +98,7 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 		currImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(1000);
+				showDialog(DIALOG_PROGRESS_ID);
 
 				refreshCurrentPosition();
 
@@ -136,7 +136,7 @@ public class PrivalegeDeTailMapActivity  extends DXMapActivity implements IBindD
 								}
 
 								// Message 5 is sent whether or not the location parsed, so
-								// showDialog(1000) is always followed by it.
+								// showDialog(DIALOG_PROGRESS_ID) is always followed by it.
 								dxHandler.sendEmptyMessage(5);
 							}
 						});

@@ -79,7 +79,7 @@ public class Activation7DayPassPermitActivity extends DXActivity implements IBin
 				if(TextUtils.isEmpty(dxPassword)){
 					DXUtils.showToast(Activation7DayPassPermitActivity.this, R.string.str_password_not_null);
 				}else if(intent != null){ 
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 					accoundBindInfo = new AccoundBindInfo();
 					String loginThirdPartyIdText = getIntent().getStringExtra("loginThirdPartyID");
 					int loginThirdparty = 1;
@@ -109,7 +109,7 @@ public class Activation7DayPassPermitActivity extends DXActivity implements IBin
 				
 				@Override
 				public void onClick(View v) {
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 					new UserNetWorkTask().execute(Activation7DayPassPermitActivity.this , Integer.valueOf(87) , mobile , email , dxHandler);
 				}
 			});

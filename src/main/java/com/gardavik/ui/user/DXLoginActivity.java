@@ -197,7 +197,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 					&& cache.getConfigurationState() == 0) {
 				//等待登录状态广播,并在2秒后再检查session
 				if(pref.getIsAutoLogin()){
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 				}
 				isShowProgress = true;
 				registerReceiver(mReceiver, new IntentFilter(getString(R.string.receiver_notify_login_state)));
@@ -208,7 +208,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 					DXLogUtil.e("执行完成但是失败了");
 				}
 				if(pref.getIsAutoLogin()){
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 				}
 				isShowProgress = false;
 				NetWorkTask netWorkTask = new NetWorkTask();
@@ -239,7 +239,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 	@Override
 	protected void onPause() {
 		super.onPause();
-		removeDialog(1001);
+		removeDialog(DIALOG_SHOW_ERRORMESSAGE);
 		getDownloadImage().taskPause();
 	}
 
@@ -341,7 +341,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 			if (!TextUtils.isEmpty(autoUserName)
 					&& !TextUtils.isEmpty(autoPassword)) {
 				et_pwd.setText(autoPassword);
-				showDialog(1000);
+				showDialog(DIALOG_PROGRESS_ID);
 				loginGardavik(autoUserName, autoPassword);
 			} else {
 				dxHandler.sendEmptyMessage(5);
@@ -510,7 +510,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 			}  else if (TextUtils.isEmpty(pref.getSessionId())) {
 				//重新加载配置信息
 				if (onClickState == -1) {
-					showDialog(1000);
+					showDialog(DIALOG_PROGRESS_ID);
 					onClickState = 3;
 				}
 				NetWorkTask netWorkTask = new NetWorkTask();
@@ -526,7 +526,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 						onClickState = 1;
 						if (object instanceof Integer) {
 							thirdPartyID = (Integer) object;
-							showDialog(1000);
+							showDialog(DIALOG_PROGRESS_ID);
 							loginGardavik(userName, password);
 						} else {
 							if (DXLogUtil.DEBUG) {
@@ -536,7 +536,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 						}
 					} else if (viewId == R.id.btn_login7d) {
 						onClickState = 2;
-						showDialog(1000);
+						showDialog(DIALOG_PROGRESS_ID);
 						if (object instanceof Integer) {
 							thirdPartyID = (Integer) object;
 							loginThirdPart(thirdPartyID, userName, password);
@@ -566,7 +566,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 		// A login button without an Integer tag falls back to third-party id 2, sent through
 		// loginThirdPart rather than loginGardavik.
 		thirdPartyID = 2;
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 		loginThirdPart(thirdPartyID, userName, password);
 	}
 
@@ -888,7 +888,7 @@ public class DXLoginActivity extends DXActivity implements IBindData, DXReceiver
 	private void action() {
 		if(onClickState != 3)
 		{
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 		}
 		if (onClickState == 3) {
 			final String autoUserName = pref.getUserName();

@@ -500,7 +500,7 @@ public class DXRegisterActivity extends DXActivity implements IBindData {
 			return;
 		}
 
-		showDialog(1000);
+		showDialog(DIALOG_PROGRESS_ID);
 
 		// Opened with from = "setting", the same input goes through HomeNetWorkTask with tag 153.
 		// Otherwise it goes through UserNetWorkTask with tag 106.

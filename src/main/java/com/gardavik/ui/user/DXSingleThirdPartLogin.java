@@ -143,7 +143,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
 	private void getRequestToken() {
         mOAuth = cache.getOAuth();
         mOAuthClient = cache.getOAuthClient();
-        showDialog(1000);
+        showDialog(DIALOG_PROGRESS_ID);
         new Thread(){
             public void run()
             {
@@ -198,7 +198,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
             	if (DXLogUtil.DEBUG) {
                 		DXLogUtil.e("onPageStarted----url = " + url);
                 	}
-                showDialog(1000);
+                showDialog(DIALOG_PROGRESS_ID);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
 		if(!bindSucced){
 			loadSinaWebView();
 		}else{
-			showDialog(1000);
+			showDialog(DIALOG_PROGRESS_ID);
 		}
 			
 	}
@@ -331,7 +331,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
 						if (DXLogUtil.DEBUG) {
 							DXLogUtil.s("$$$$$点按钮之后isCheckStatus" + IMConstants.isCheckStatus);
 						}
-						showDialog(1000);//登录
+						showDialog(DIALOG_PROGRESS_ID);//登录
 						accoundBindInfo = new AccoundBindInfo();
 						String dxMemberID = "";
 						String dxPassword = "";
@@ -671,7 +671,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
             	if (DXLogUtil.DEBUG) {
                 		DXLogUtil.e("onPageStarted----url = " + url);
                 	}
-                showDialog(1000);
+                showDialog(DIALOG_PROGRESS_ID);
                 if (url.startsWith(Constants.CONSUMER_URL)) {
                 	view.setVisibility(View.GONE);
                     handleRedirectUrl(view, url);
@@ -804,7 +804,7 @@ public class DXSingleThirdPartLogin extends DXActivity {
         	runOnUiThread(new Runnable() {
         		@Override
         		public void run() {
-        			showDialog(1000);
+        			showDialog(DIALOG_PROGRESS_ID);
         		}
         	});
         	mOAuth.setOauth_verifier(verifier);

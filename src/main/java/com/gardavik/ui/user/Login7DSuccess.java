@@ -155,7 +155,7 @@ public class Login7DSuccess extends DXActivity {
 		if (view != null) {
 			view = null;
 		}
-		removeDialog(1001);
+		removeDialog(DIALOG_SHOW_ERRORMESSAGE);
 	}
 
 }

@@ -83,7 +83,7 @@ public class RegisterVerificationCodeActivity extends DXActivity implements IBin
 						DXUtils.showMessageDialog("", "",
 								getString(R.string.verify_hint), "", dxHandler);
 					} else {
-						showDialog(1000);
+						showDialog(DIALOG_PROGRESS_ID);
 						i++;// 点击事件自增1
 						// On a fourth or later tap the screen opens with the phoneValidatCode already
 						// bound for this number, if any. No new request is sent then, so bindData does

@@ -112,7 +112,7 @@ public class RetrievePasswordActivity extends DXActivity implements IBindData {
 						// 通过手机号找回密码
 						if (tag.equals("sevenLogin")) {
 							isClick = true;
-							showDialog(1000);
+							showDialog(DIALOG_PROGRESS_ID);
 							new UserNetWorkTask().execute(
 									RetrievePasswordActivity.this,
 									194, email,
@@ -123,13 +123,13 @@ public class RetrievePasswordActivity extends DXActivity implements IBindData {
 								// Digits-only input goes in the first slot, and the other slot is
 								// left empty.
 								if (StringUtils.checkEmail(email)) {
-									showDialog(1000);
+									showDialog(DIALOG_PROGRESS_ID);
 									new UserNetWorkTask().execute(
 											RetrievePasswordActivity.this,
 											87, "",
 											email, dxHandler);
 								} else if (StringUtils.patternDigit(email)) {
-									showDialog(1000);
+									showDialog(DIALOG_PROGRESS_ID);
 									new UserNetWorkTask().execute(
 											RetrievePasswordActivity.this,
 											87, email, "",
