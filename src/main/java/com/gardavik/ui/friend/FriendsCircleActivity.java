@@ -754,25 +754,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 											new Thread(new Runnable() {
 												@Override
 												public void run() {
-													// 改写缓存数据
-													ArrayList<DXPage> dxPages = FileCacheUtils.readFriendsCircle();
-													if (dxPages == null) {
-														dxPages = new ArrayList<DXPage>();
-													}
-													DXPage dxPage = dxPages.size() > 0 ? dxPages.get(0) : null;
-													if (dxPage != null) {
-														dxPage.setTotal(dxPage.getTotal() - 1);
-													} else {
-														dxPage = new DXPage();
-														dxPage.setTotal(arrayList.size());
-													}
-													dxPage.setList(arrayList);
-													if (dxPages.size() > 0) {
-														dxPages.remove(0);
-													}
-													dxPages.add(0, dxPage);
-													// 缓存数据
-													FileCacheUtils.writeFriendsCircle(dxPages);
+													rewriteCacheAfterDelete(arrayList);
 													if (DXLogUtil.DEBUG) {
 														DXLogUtil.v("进入消息列表，在进入足迹详情页面评论后回来,删除足迹之后，刷新缓存成功");
 													}
@@ -912,6 +894,31 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 		return b;
 	}
 
+	/**
+	 * 改写缓存数据: the cached first page gets the list left after a deletion and one less in its
+	 * total; its cover stays.
+	 */
+	private static void rewriteCacheAfterDelete(ArrayList<IPageList> list) {
+		ArrayList<DXPage> dxPages = FileCacheUtils.readFriendsCircle();
+		if (dxPages == null) {
+			dxPages = new ArrayList<DXPage>();
+		}
+		DXPage dxPage = dxPages.size() > 0 ? dxPages.get(0) : null;
+		if (dxPage != null) {
+			dxPage.setTotal(dxPage.getTotal() - 1);
+		} else {
+			dxPage = new DXPage();
+			dxPage.setTotal(list.size());
+		}
+		dxPage.setList(list);
+		if (dxPages.size() > 0) {
+			dxPages.remove(0);
+		}
+		dxPages.add(0, dxPage);
+		// 缓存数据
+		FileCacheUtils.writeFriendsCircle(dxPages);
+	}
+
 	private void deleteRefreshData(final String messageId) {
 
 		if (iPageLists != null) {
@@ -933,25 +940,7 @@ public class FriendsCircleActivity extends ImTabActivity implements IBindData, I
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// 改写缓存数据
-				ArrayList<DXPage> dxPages = FileCacheUtils.readFriendsCircle();
-				if (dxPages == null) {
-					dxPages = new ArrayList<DXPage>();
-				}
-				DXPage dxPage = dxPages.size() > 0 ? dxPages.get(0) : null;
-				if (dxPage != null) {
-					dxPage.setTotal(dxPage.getTotal() - 1);
-				} else {
-					dxPage = new DXPage();
-					dxPage.setTotal(pageListsCopy.size());
-				}
-				dxPage.setList(pageListsCopy);
-				if (dxPages.size() > 0) {
-					dxPages.remove(0);
-				}
-				dxPages.add(0, dxPage);
-				// 缓存数据
-				FileCacheUtils.writeFriendsCircle(dxPages);
+				rewriteCacheAfterDelete(pageListsCopy);
 				
 				if (DXLogUtil.DEBUG) {
 					DXLogUtil.v("删除足迹之后，刷新缓存成功");
