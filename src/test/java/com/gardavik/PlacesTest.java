@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -473,6 +474,8 @@ public class PlacesTest {
 		Activity web = launchWith("http://share.example/news/1.html");
 		assertEquals(ShowWapActivity.class, web.getClass());
 		assertEquals("http://share.example/news/1.html", web.getIntent().getStringExtra("url"));
+		// an outside page gets no session
+		assertEquals("http://share.example/news/1.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		// a code that is neither goes home
 		assertEquals(NSearchActivity.class, launchWith("ABC123").getClass());
 	}

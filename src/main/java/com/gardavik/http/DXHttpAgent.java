@@ -79,7 +79,7 @@ public class DXHttpAgent {
     public static String MAIN_HTTPS_URL = "https://next.api.service.example/cj342";
     
     public static String HOTEL_MAIN_URL = "http://bjidc.api.service.example/cj340";
-    public static String HOTEL_MAIN_HTTPS_URL = "http://bjidc.api.service.example/cj340";
+    public static String HOTEL_MAIN_HTTPS_URL = "https://bjidc.api.service.example/cj340";
     // 备用服务器地址
     public static String AUXILIARY_URL = "http://helo.backup.example/cj342";// 域名
     public static String AUXILIARY_HTTPS_URL = "https://helo.backup.example/cj342";

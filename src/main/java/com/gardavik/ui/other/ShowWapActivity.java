@@ -3,6 +3,7 @@ package com.gardavik.ui.other;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.gardavik.R;
+import com.gardavik.http.DXHttpAgent;
 import com.gardavik.navigate.ActivityNavigate;
 import com.gardavik.ui.DXActivity;
 import com.gardavik.util.DXLogUtil;
@@ -81,21 +83,27 @@ public class ShowWapActivity extends DXActivity {
 		if (url != null) {
 			showDialog(DIALOG_PROGRESS_ID);
 
-			if (url.contains("?")) {
-				url += "&";
-			} else {
-				url += "?";
-			}
+			// the session goes only to the app's own servers
+			String host = Uri.parse(url).getHost();
+			if (host != null && (host.equals(Uri.parse(DXHttpAgent.MAIN_URL).getHost())
+					|| host.equals(Uri.parse(DXHttpAgent.AUXILIARY_URL).getHost())
+					|| host.equals(Uri.parse(DXHttpAgent.HOTEL_MAIN_URL).getHost()))) {
+				if (url.contains("?")) {
+					url += "&";
+				} else {
+					url += "?";
+				}
 
-			url += "sid=" + cache.getChannelID() + "&sessionId="
-					+ pref.getSessionId();
+				url += "sid=" + cache.getChannelID() + "&sessionId="
+						+ pref.getSessionId();
 
-			if (DXLogUtil.DEBUG) {
-				// the session id is masked in the log
-				String sessionKey = "sessionId=";
-				DXLogUtil.e("wap url === "
-						+ url.substring(0, url.lastIndexOf(sessionKey) + sessionKey.length())
-						+ "***");
+				if (DXLogUtil.DEBUG) {
+					// the session id is masked in the log
+					String sessionKey = "sessionId=";
+					DXLogUtil.e("wap url === "
+							+ url.substring(0, url.lastIndexOf(sessionKey) + sessionKey.length())
+							+ "***");
+				}
 			}
 
 			webview = (WebView) findViewById(R.id.webview);

@@ -22,8 +22,8 @@ public class CustomTable extends TableLayout {
 	private String more_text = "更多...";
 	boolean isAddMoreCell = false;
 	/**
-	 * Set this before setAdapter. At 0, every non-empty adapter is cut to zero cells and nothing
-	 * is drawn.
+	 * Set this before setAdapter. At 0, every non-empty adapter is cut to zero cells and only the
+	 * more cell is drawn.
 	 */
 	private int maxCell = 0;
 	Context context;
@@ -110,18 +110,19 @@ public class CustomTable extends TableLayout {
 			sumCell = maxCell;
 			isAddMoreCell = true;
 		}
-		// Rows round up: 10 cells in 4 columns give rem 2 and rowCount 3.
+		// Rows round up: 10 cells in 4 columns give rem 2 and rowCount 3. Cut cells that fill
+		// whole rows get one row more for the more cell.
 		int rem = sumCell % columnCount;// 余数
-		if (rem == 0) {// 判断是否整除。判断行的个数
+		if (rem == 0 && !isAddMoreCell) {// 判断是否整除。判断行的个数
 			rowCount = sumCell / columnCount;
 		} else {
 			rowCount = sumCell / columnCount + 1;
 		}
 
-		// span is 0 when the cells fill whole rows, otherwise it equals the columns left in the last
-		// row (2 in the example above).
+		// span is 0 when all the cells fill whole rows, otherwise it equals the columns left in the
+		// last row (2 in the example above, a whole row for cut cells that fill whole rows).
 		int span;// 设置更多按钮合并多少个单元格
-		if (rem == 0) {
+		if (rem == 0 && !isAddMoreCell) {
 			span = 0;
 		} else {
 			span = columnCount - rem;
@@ -172,8 +173,8 @@ public class CustomTable extends TableLayout {
 
 					row.addView(v);
 				}
-				// The more cell is only placed on a partly filled last row. When the shown cells
-				// fill whole rows, it is not added.
+				// The more cell ends the last row, which holds no cell when the shown cells fill
+				// whole rows.
 				if (isAddMoreCell) {
 					if (span >= 0) {
 						LinearLayout more_layout = (LinearLayout) inflater
